@@ -1,0 +1,9 @@
+package diary.beautiful.searchview;
+
+/**
+ * Callback for a search action, passed the search string.
+ */
+public interface ICallBack {
+    public void SearchAciton(String string);
+
+}

@@ -1,0 +1,175 @@
+package diary.beautiful.sync;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import diary.beautiful.utils.AppUtil;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * 数据对象交换的工具类，主要包含json文件的传输和解析
+ */
+public class MysqlTool {
+    private static volatile MysqlTool tool;
+
+    public static MysqlTool getTool() {
+        if (tool == null) {
+            synchronized (HttpTool.class) {
+                if (tool == null)
+                    tool = new MysqlTool();
+            }
+        }
+        return tool;
+    }
+
+    private MysqlTool() {
+    }
+
+    //根据id获取数据
+    public DiaryModel getDiaryByID(int uid, int did) {
+        Map<Integer, DiaryModel> resultMap = new HashMap<>();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .build();
+        Request request = new Request.Builder()
+                .url(getUrl(uid, did, AppUtil.GET_DIARY_PATH))
+                .get()
+                .build();
+        Call call = client.newCall(request);
+        try {
+            Response response = call.execute();
+            DiaryModel diaryModel = new Gson().fromJson(response.body().string(), DiaryModel.class);
+            if (diaryModel != null) {
+                resultMap.put(1, diaryModel);
+                System.out.println(diaryModel);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return resultMap.get(1);
+    }
+
+    //添加数据
+    public void addDiary(final DiaryModel newDiaryModel) {
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                postRequest(newDiaryModel, AppUtil.ADD_DIARY_PATH);
+            }
+        }.start();
+    }
+
+    //更新Diary数据
+    public void updateDiary(final DiaryModel diaryModel) {
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                postRequest(diaryModel, AppUtil.UPDATE_DIARY_PATH);
+            }
+        }.start();
+    }
+
+    //删除指定id的数据
+    public void deleteDiaryById(final Integer diaryId, final Integer userId) {
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                DiaryModel diaryModel = new DiaryModel.Builder(diaryId, userId).build();
+                postRequest(diaryModel, AppUtil.DEL_DIARY_PATH);
+            }
+        }.start();
+    }
+
+    //获取指定用户的所有笔记列表
+    public List<DiaryModel> getDiaryListById(Integer userId) {
+        Map<Integer, List<DiaryModel>> resultMap = new HashMap<>();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .build();
+        Request request = new Request.Builder()
+                .url(getUrl(userId, AppUtil.GET_DIARY_LIST_PATH))
+                .get()
+                .build();
+        Call call = client.newCall(request);
+        try {
+            Response response = call.execute();
+            List<DiaryModel> diary = new Gson().fromJson(response.body().string(),
+                    new TypeToken<List<DiaryModel>>() {
+                    }.getType());
+            resultMap.put(1, diary);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return resultMap.get(1);
+    }
+
+    //Post请求基本上都是一样的，改个url就好了
+    private void postRequest(DiaryModel diaryModel, String path) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .build();
+        Gson gson = new Gson();
+        String json = gson.toJson(diaryModel);
+        RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"),
+                json);
+        Request request = new Request.Builder()
+                .url(getUrl(diaryModel.getUserId(), diaryModel.getDiaryId(), path))
+                .post(formBody)
+                .build();
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                System.out.println("连接失败");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                System.out.println(response.body().string());
+                System.out.println(response.code());
+            }
+        });
+    }
+
+    public String getUrl(int uid, int did, String suffix) {
+        String url = AppUtil.URL + ":" + AppUtil.PORT + suffix;
+        if (suffix.equals(AppUtil.GET_DIARY_PATH)) {
+            System.out.println(url);
+            return url + "?uid=" + uid + "&did=" + did;
+        }
+        return url;
+    }
+
+    public String getUrl(int uid, String suffix) {
+        String url = AppUtil.URL + ":" + AppUtil.PORT + suffix;
+        if (suffix.equals(AppUtil.GET_DIARY_LIST_PATH)) {
+            System.out.println(url);
+            return url + "?uid=" + uid;
+        }
+        return url;
+    }
+
+}
