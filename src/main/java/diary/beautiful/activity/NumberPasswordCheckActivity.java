@@ -133,7 +133,7 @@ public class NumberPasswordCheckActivity extends BaseCheckActivity {
                     // The typed digits go through AES.encrypt before decryptDiary, so the diary is
                     // opened with the encrypted form, not the raw input.
                     String password2=AES.encrypt(editable.toString());
-                    if (decrypt.decryptDiary(diary_2,password2)){
+                    if (decrypt.decryptDiary(diaryId,password2)){
                         ((GlobalApplication)getApplication()).setLocked(false);
                         Intent i2 = new Intent();
                         i2.setClass(NumberPasswordCheckActivity.this, ReadActivity.class);

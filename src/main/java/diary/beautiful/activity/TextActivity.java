@@ -16,7 +16,7 @@ public class TextActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.id.result);
+        setContentView(R.layout.activity_text);
         TextView te = findViewById(R.id.result);
         Intent intent=getIntent();
         if(intent.getBooleanExtra("success",false)){

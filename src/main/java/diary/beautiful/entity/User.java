@@ -25,7 +25,7 @@ public class User extends AbstractUser implements Persistable {
      * Primary key, indexed as "user_id_index". It is an IntProperty, so the proxy can read and
      * write the primitive field without boxing.
      */
-    public static final NumericAttribute<User, Integer> USER_ID = new AttributeBuilder<>("user_id", int.class)
+    public static final NumericAttribute<User, Integer> USER_ID = new AttributeBuilder<User, Integer>("user_id", int.class)
     .setProperty(new IntProperty<User>() {
 
         @Override
@@ -78,7 +78,7 @@ public class User extends AbstractUser implements Persistable {
     .setIndexNames("user_id_index")
     .buildNumeric();
 
-    public static final StringAttribute<User, String> USER_NAME = new AttributeBuilder<>("user_name", String.class)
+    public static final StringAttribute<User, String> USER_NAME = new AttributeBuilder<User, String>("user_name", String.class)
     .setProperty(new Property<User, String>() {
 
         @Override
@@ -115,7 +115,7 @@ public class User extends AbstractUser implements Persistable {
      * Built with build() rather than buildString(), so the password gets only the generic
      * QueryAttribute operations and no string-specific ones.
      */
-    public static final QueryAttribute<User, StringBuilder> PASSWORD = new AttributeBuilder<>("password", StringBuilder.class)
+    public static final QueryAttribute<User, StringBuilder> PASSWORD = new AttributeBuilder<User, StringBuilder>("password", StringBuilder.class)
     .setProperty(new Property<User, StringBuilder>() {
 
         @Override
@@ -151,7 +151,7 @@ public class User extends AbstractUser implements Persistable {
     /**
      * The column is nullable, but UserBuilder always fills it with the construction time.
      */
-    public static final NumericAttribute<User, Timestamp> CREATE_TIME = new AttributeBuilder<>("create_time", Timestamp.class)
+    public static final NumericAttribute<User, Timestamp> CREATE_TIME = new AttributeBuilder<User, Timestamp>("create_time", Timestamp.class)
     .setProperty(new Property<User, Timestamp>() {
 
         @Override
@@ -188,7 +188,7 @@ public class User extends AbstractUser implements Persistable {
      * The only attribute marked unique. Two users with the same email, including two left at the
      * builder's empty default, conflict at the store.
      */
-    public static final StringAttribute<User, String> EMAIL = new AttributeBuilder<>("email", String.class)
+    public static final StringAttribute<User, String> EMAIL = new AttributeBuilder<User, String>("email", String.class)
     .setProperty(new Property<User, String>() {
 
         @Override
@@ -221,7 +221,7 @@ public class User extends AbstractUser implements Persistable {
     .setUnique(true)
     .buildString();
 
-    public static final NumericAttribute<User, Integer> STORAGE = new AttributeBuilder<>("storage", int.class)
+    public static final NumericAttribute<User, Integer> STORAGE = new AttributeBuilder<User, Integer>("storage", int.class)
     .setProperty(new IntProperty<User>() {
 
         @Override

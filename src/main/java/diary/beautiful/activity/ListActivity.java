@@ -1,0 +1,4 @@
+package diary.beautiful.activity;
+
+public class ListActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package diary.beautiful.activity;
+
+import android.app.Activity;
+
+public class LoginActivity extends Activity {
+}
