@@ -36,7 +36,14 @@ public class AREditor extends LinearLayout {
     }
 
     public void fromHtml(String html) {
-        are.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
+        // Compact mode gives one line per paragraph, as getHtml writes them; the line break after
+        // the last paragraph is dropped so a saved diary reads back as it was typed.
+        CharSequence text = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);
+        int end = text.length();
+        while (end > 0 && text.charAt(end - 1) == '\n') {
+            end--;
+        }
+        are.setText(text.subSequence(0, end));
     }
 
     /** The whole document, starting with {@code <html>}. */

@@ -24,13 +24,12 @@ public class TabActivityIntornets extends AppCompatActivity {
         String starturl = url + link ;
 
         CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
-        CustomTabsIntent customTabsIntent = intentBuilder.build();
-
-        customTabsIntent.launchUrl( this, Uri.parse(starturl));
-
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intentBuilder.setToolbarColor(getColor(R.color.browser_actions_bg_grey));
         }
+        CustomTabsIntent customTabsIntent = intentBuilder.build();
+
+        customTabsIntent.launchUrl( this, Uri.parse(starturl));
 
 
     }

@@ -77,10 +77,10 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
         super.onCreate(savedInstanceState);
         setContentView(getContentView());
 
-        //从入口拿到user id
+        //从入口拿到user id，没有带user id(如从加密结果、搜索结果页面进入)时沿用当前用户
         application = (GlobalApplication) this.getApplication();
         intent = getIntent();
-        userId = intent.getIntExtra("userId", 1);
+        userId = intent.getIntExtra("userId", application.getUserId());
         Log.d("BaseAct", "user id is " + userId);
         application.setUserId(userId);
 

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.widget.Toast;
 
 import diary.beautiful.application.GlobalApplication;
 import diary.beautiful.protect.AES;
@@ -60,11 +61,12 @@ public class BaseCheckActivity extends AppCompatActivity {
                 Log.v("number", "YYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYYY");
                 intent.putExtra("password", number);
                 intent.putExtra("success", true);
+                ((GlobalApplication)getApplication()).setLocked(true);
             } else {
                 Log.v("number", "OOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOOO");
                 intent.putExtra("success", false);
+                Toast.makeText(BaseCheckActivity.this, encrypt.getErrorLog(), Toast.LENGTH_SHORT).show();
             }
-            ((GlobalApplication)getApplication()).setLocked(true);
             intent.setClass(BaseCheckActivity.this, ReadActivity.class);
             startActivity(intent);
             finish();

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -56,8 +57,8 @@ public class EditorActivity extends AppCompatActivity {
             diary = Diary.builder().build();
         }
         ((Runnable) () -> {
-            // 设定diary的id，diary id 是当前用户已保存Diary最大id + 1，如果是已保存的，则不用 + 1
-            diary.setDiaryId(Optional.ofNullable(repository.getLastDiaryIdByUserId(diary.getUserId())).orElse(0) + (isEdit.get() ? 0 : 1));
+            // 设定diary的id，diary id 是当前用户已保存Diary最大id + 1，如果是已保存的，则沿用原来的id
+            diary.setDiaryId(isEdit.get() ? diary.getDiaryId() : Optional.ofNullable(repository.getLastDiaryIdByUserId(diary.getUserId())).orElse(0) + 1);
         }).run();
 
         mStorage = new Storage(this);
@@ -67,7 +68,7 @@ public class EditorActivity extends AppCompatActivity {
         // 如果不是新建的diary，则打开文件读取
         if (!diary.getPath().equals("")) {
             try {
-                sb.append(Optional.ofNullable(mStorage.readHTML(diary).toString()).orElse(""));
+                sb.append(new String(mStorage.readHTML(diary).array()));
             } catch (IOException e) {
                 Toast.makeText(this, "无法读取文件，可能是因为没有权限", Toast.LENGTH_SHORT).show();
             }
@@ -122,14 +123,17 @@ public class EditorActivity extends AppCompatActivity {
             mStorage.saveContent(ByteBuffer.wrap(sb.toString().getBytes()), diary, "index.html");
             // 用户设置标签、标题等信息，特地设置的弹窗
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setView(R.layout.dialog_title);
             View tagView = getLayoutInflater().inflate(R.layout.dialog_title, null);
+            builder.setView(tagView);
             builder.setPositiveButton("确定", (dialog, id) -> {
-                diary.setDiaryTitle(tagView.findViewById(R.id.diary_diaryTitle).toString());
-                diary.setDiaryTag(tagView.findViewById(R.id.diary_diaryTag).toString());
-                // 保存Diary到数据库中
+                diary.setDiaryTitle(((EditText) tagView.findViewById(R.id.diary_diaryTitle)).getText().toString());
+                diary.setDiaryTag(((EditText) tagView.findViewById(R.id.diary_diaryTag)).getText().toString());
+                // 保存Diary到数据库中，已保存的diary只更新标题和标签
                 if (!repository.isDiaryIdExistsInDiary(diary.getDiaryId())) {
                     repository.saveDiary(diary);
+                } else {
+                    repository.getDataStore().update(Diary.class).set(Diary.DIARY_TITLE, diary.getDiaryTitle())
+                            .set(Diary.DIARY_TAG, diary.getDiaryTag()).where(Diary.DIARY_ID.eq(diary.getDiaryId())).get().value();
                 }
                 Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
             });

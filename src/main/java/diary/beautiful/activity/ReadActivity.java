@@ -84,9 +84,9 @@ public class ReadActivity extends AppCompatActivity {
 
         TextView editBtn = findViewById(R.id.button_edit);
         editBtn.setOnClickListener(view -> {
-            // The diary handed to the editor carries the file URL, not the bare folder, and isEdit
+            // The diary handed to the editor carries its folder, where index.html is, and isEdit
             // set to true marks an edit of an existing entry.
-            Diary diary = Diary.builder().diaryId(diaryId).path(webViewUrl).userId(userid).build();
+            Diary diary = Diary.builder().diaryId(diaryId).path(url).userId(userid).build();
             Intent intent = EntitySerializableHelper.serializeDiary(diary);
             intent.setClass(ReadActivity.this, EditorActivity.class);
             intent.putExtra("isEdit", true);
@@ -99,7 +99,7 @@ public class ReadActivity extends AppCompatActivity {
                 // The database row goes first, then the files. If either throws, only a toast
                 // appears; on success the screen also stays open.
                 repository.deleteDiaryByDiaryId(diaryId);
-                new Storage(ReadActivity.this).delete(webViewUrl, "");
+                new Storage(ReadActivity.this).delete(userid + "/" + diaryId, "index.html");
             } catch (IOException | NoSuchElementException e) {
                 Toast.makeText(ReadActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }

@@ -79,8 +79,8 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
 
 
         data=new PieChartData(values);
-        data.setHasLabels(hasLabels);
         data.setHasLabelsOnlyForSelected(hasLabelForSelected);
+        data.setHasLabels(hasLabels);
         data.setHasLabelsOutside(hasLabelsOutside);
         data.setHasCenterCircle(hasCenterCircle);
         if(isExploded){

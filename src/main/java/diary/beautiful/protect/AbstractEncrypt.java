@@ -110,8 +110,8 @@ public abstract class AbstractEncrypt {
     public abstract  boolean sendToNativeDatabase(int diaryId, String encryptPassword);
     /**
      * Writes the style name into diary.has_password and the encrypted password into user_diary for
-     * the same diary. Because of &&, the second update runs only when the first execute() returns
-     * true.
+     * the same diary. True when both updates matched a row; the second runs only when the first
+     * did.
      */
     public  boolean sendToServer(int diaryId, String encryptPassword) throws SQLException, ClassNotFoundException {
         Connection connection = SQLManager.getConnection();
@@ -121,6 +121,6 @@ public abstract class AbstractEncrypt {
         preparedStatement1.setInt(2, diaryId);
         preparedStatement2.setString(1, encryptPassword);
         preparedStatement2.setInt(2, diaryId);
-        return (preparedStatement1.execute() && preparedStatement2.execute());
+        return (preparedStatement1.executeUpdate() > 0 && preparedStatement2.executeUpdate() > 0);
     }
 }

@@ -49,6 +49,6 @@ public class Decrypt extends AbstractDecrypt {
         PreparedStatement preparedStatement2 = connection.prepareStatement("UPDATE user_diary SET diary_password='' WHERE diary_id=?");
         preparedStatement1.setInt(1, diaryId);
         preparedStatement2.setInt(1, diaryId);
-        return (preparedStatement1.execute() && preparedStatement2.execute());
+        return (preparedStatement1.executeUpdate() > 0 && preparedStatement2.executeUpdate() > 0);
     }
 }

@@ -87,8 +87,8 @@ public class Encrypt extends AbstractEncrypt implements GesturePasswordSettingLi
     }
 
     /**
-     * Each statement is prepared once and reused per diary with new parameters. Diaries of type
-     * NONE only get their server password emptied. All others get both the type and the password.
+     * Each statement is prepared once and reused per diary with new parameters. Every diary gets
+     * its type; NONE diaries get their server password emptied, all others get their password.
      */
     public static void updateToServer(Repository repository, int userId) throws SQLException, ClassNotFoundException {
         Connection connection = SQLManager.getConnection();
@@ -104,17 +104,17 @@ public class Encrypt extends AbstractEncrypt implements GesturePasswordSettingLi
             Diary diary = iterator.next();
             diaryID = diary.getDiaryId();
             status = diary.getHasPassword().toString();
+            preparedStatement1.setString(1, status);
+            preparedStatement1.setInt(2, diaryID);
+            preparedStatement1.execute();
             if (PasswordType.NONE.toString() == status) {
                 preparedStatement3.setInt(1, diaryID);
                 preparedStatement3.execute();
                 continue;
             }
             password = repository.getDiaryPasswordByDiaryId(diaryID);
-            preparedStatement1.setString(1, status);
-            preparedStatement1.setInt(2, diaryID);
             preparedStatement2.setString(1, password);
             preparedStatement2.setInt(2, diaryID);
-            preparedStatement1.execute();
             preparedStatement2.execute();
         }
         SQLManager.close(connection);

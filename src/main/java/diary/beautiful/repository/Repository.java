@@ -1,6 +1,8 @@
 package diary.beautiful.repository;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -48,6 +50,16 @@ public class Repository {
                 // No entity cache, so every select reads current rows and sees changes made by the
                 // separate update queries below.
                 builder.setEntityCache(new EmptyEntityCache());
+            }
+
+            // RecordSQLiteOpenHelper may have created the shared file first, and then onCreate
+            // never runs here: make the tables when they are missing.
+            @Override
+            public void onOpen(SQLiteDatabase db) {
+                super.onOpen(db);
+                if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = ?", new String[]{"user_diary"}) == 0) {
+                    onCreate(db);
+                }
             }
         };
         // Creates only missing tables; existing rows are kept across launches.

@@ -23,6 +23,14 @@ public class RecordSQLiteOpenHelper extends SQLiteOpenHelper {
         Log.d("SQLite Record", "create table");
     }
 
+    /**
+     * Repository may have created the shared file first, and then onCreate never runs here.
+     */
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        onCreate(db);
+    }
+
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         //on below line we are creating a table for our database.

@@ -24,6 +24,8 @@ import okhttp3.ResponseBody;
  */
 public class HttpTool {
     private static final String TAG = "ContentValues";
+    //文件服务器地址是设置（系统属性 diary.file.url），运行和测试时指向本机
+    private static final String FILE_URL = System.getProperty("diary.file.url", "http://203.0.113.10");
 
     private static volatile HttpTool tool;
 
@@ -62,7 +64,7 @@ public class HttpTool {
                         ("application/zip"), file))
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10/diary/php/receive_file.php?wtf=" + userId)
+                .url(FILE_URL + "/diary/php/receive_file.php?wtf=" + userId)
                 .post(requestBody).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
@@ -101,7 +103,7 @@ public class HttpTool {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS)
                 .build();
-        Request request = new Request.Builder().url("http://203.0.113.10/diary/upload/" + userID + "/" + fileName + ".zip").build();
+        Request request = new Request.Builder().url(FILE_URL + "/diary/upload/" + userID + "/" + fileName + ".zip").build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -118,7 +120,8 @@ public class HttpTool {
                     body = response.body();
                     inputStream = new BufferedInputStream(body.byteStream());
 
-                    File file = new File(filePath);
+                    //先写到临时文件，写完再改名，文件一出现就是完整的
+                    File file = new File(filePath + ".part");
                     if (!file.exists()) {
                         Log.e(TAG, "onResponse: 文件不存在" + filePath);
                         if (file.createNewFile())
@@ -132,6 +135,9 @@ public class HttpTool {
                         outputStream.write(buffer, 0, len);
                         outputStream.flush();
                     }
+                    outputStream.close();
+                    if (!file.renameTo(new File(filePath)))
+                        Log.e(TAG, "onResponse: 文件改名失败" + filePath);
                     successCallBack("下载成功");
                 } else {
                     failedCallBack("下载失败" + response.message());

@@ -1,6 +1,7 @@
 package diary.beautiful.sync;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import diary.beautiful.utils.AppUtil;
@@ -24,6 +25,9 @@ import okhttp3.Response;
  * 数据对象交换的工具类，主要包含json文件的传输和解析
  */
 public class MysqlTool {
+    //时间带毫秒和时区，与服务端往返不变
+    public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ").create();
+
     private static volatile MysqlTool tool;
 
     public static MysqlTool getTool() {
@@ -54,7 +58,7 @@ public class MysqlTool {
         Call call = client.newCall(request);
         try {
             Response response = call.execute();
-            DiaryModel diaryModel = new Gson().fromJson(response.body().string(), DiaryModel.class);
+            DiaryModel diaryModel = GSON.fromJson(response.body().string(), DiaryModel.class);
             if (diaryModel != null) {
                 resultMap.put(1, diaryModel);
                 System.out.println(diaryModel);
@@ -114,7 +118,7 @@ public class MysqlTool {
         Call call = client.newCall(request);
         try {
             Response response = call.execute();
-            List<DiaryModel> diary = new Gson().fromJson(response.body().string(),
+            List<DiaryModel> diary = GSON.fromJson(response.body().string(),
                     new TypeToken<List<DiaryModel>>() {
                     }.getType());
             resultMap.put(1, diary);
@@ -131,8 +135,7 @@ public class MysqlTool {
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
-        Gson gson = new Gson();
-        String json = gson.toJson(diaryModel);
+        String json = GSON.toJson(diaryModel);
         RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"),
                 json);
         Request request = new Request.Builder()

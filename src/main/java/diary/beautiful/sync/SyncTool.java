@@ -107,7 +107,7 @@ public class SyncTool extends ListActivity {
             hasInRemoteRepository = false;
 
             //创建serverDiaryModel表项
-            serverDiaryModel = new DiaryModel.Builder(userId, diaryId).build();
+            serverDiaryModel = new DiaryModel.Builder(diaryId, userId).build();
             MysqlTool.getTool().addDiary(serverDiaryModel);
             MysqlTool.getTool().updateDiary(serverDiaryModel);
 
@@ -215,13 +215,13 @@ public class SyncTool extends ListActivity {
 
                 int tryMax = 10;
                 boolean flag;
-                // Up to 10 unzip attempts, 1 s apart, stopping once the zip file exists; this
-                // blocks the click thread for up to about 10 s.
+                // Up to 10 checks, 1 s apart: once the downloaded zip exists it is unpacked and the
+                // loop stops; this blocks the click thread for up to about 10 s.
                 for (int i = 0; i < tryMax; i++) {
                     Log.d(TAG, "onClick: 尝试解压次数" + i);
-                    ZipTool.getTool().unZip(zipFilePath, diaryDir);//解压到选定地址
                     File diaryZipFile = new File(zipFilePath);
                     if (diaryZipFile.exists()) {
+                        ZipTool.getTool().unZip(zipFilePath, diaryDir);//解压到选定地址
                         break;
                     }
                     try {

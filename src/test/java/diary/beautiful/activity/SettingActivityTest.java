@@ -1,0 +1,34 @@
+package diary.beautiful.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.hjq.bar.TitleBar;
+
+import diary.beautiful.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void barsOpenTheirScreens() {
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class,
+                new Intent().putExtra("userId", 7)).setup().get();
+        ((TitleBar) a.findViewById(R.id.setting_bar)).getLeftView().performClick();
+        ((TitleBar) a.findViewById(R.id.changeUPasword)).getRightView().performClick();
+        ((TitleBar) a.findViewById(R.id.cloud)).getTitleView().performClick();
+        ((TitleBar) a.findViewById(R.id.about)).getTitleView().performClick();
+        for (Class<?> screen : new Class<?>[]{AboutActivity.class, StorageActivity.class,
+                ChangePasswordActivity.class, ListActivity.class}) {
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(screen.getName(), next.getComponent().getClassName());
+            assertEquals(7, next.getIntExtra("userId", 0));
+        }
+    }
+}

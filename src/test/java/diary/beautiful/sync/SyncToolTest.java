@@ -1,0 +1,99 @@
+package diary.beautiful.sync;
+
+import static android.app.AlertDialog.BUTTON_NEGATIVE;
+import static android.app.AlertDialog.BUTTON_POSITIVE;
+import static diary.beautiful.sync.Backend.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import diary.beautiful.entity.Diary;
+import diary.beautiful.repository.Repository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncToolTest {
+    private static final String TEXT = "<html><body><p>春游</p><p>湖边的柳树</p></body></html>";
+    private final int userId = Backend.start();
+    private final int diaryId = userId + 1;
+    private Activity activity;
+    private File dir;
+    private File index;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        dir = new File(activity.getFilesDir(), userId + "/" + diaryId);
+        index = new File(dir, "index.html");
+        dir.mkdirs();
+        Files.write(index.toPath(), TEXT.getBytes("UTF-8"));
+        new Repository(activity).saveDiary(Diary.builder().userId(userId).diaryId(diaryId)
+                .path(dir.getPath()).diaryTitle("春游").build());
+    }
+
+    @After
+    public void cleanUp() throws Exception {
+        Backend.clean(userId);
+    }
+
+    private AlertDialog sync() {
+        SyncTool.getTool().sync(activity, userId, diaryId);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    // 上传后服务端有表项和zip，再次同步可上传可下载，下载恢复删掉的文件
+    @Test
+    public void neverSyncedUploadThenDownload() throws Exception {
+        AlertDialog dialog = sync();
+        assertEquals("云端没有此日记，只有上传", shadowOf(dialog).getMessage().toString());
+        assertFalse(dialog.getButton(BUTTON_POSITIVE).isEnabled());
+        upload(dialog);
+        assertEquals("春游", MysqlTool.getTool().getDiaryByID(userId, diaryId).getDiaryTitle());
+        assertNull(MysqlTool.getTool().getDiaryByID(diaryId, userId));
+
+        dialog = sync();
+        assertTrue(dialog.getButton(BUTTON_POSITIVE).isEnabled());
+        assertTrue(dialog.getButton(BUTTON_NEGATIVE).isEnabled());
+        index.delete();
+        dialog.getButton(BUTTON_POSITIVE).performClick();
+        assertEquals(TEXT, new String(Files.readAllBytes(index.toPath()), "UTF-8"));
+    }
+
+    // 本地没有日记目录：只能下载
+    @Test
+    public void noLocalFolderOffersDownloadOnly() throws Exception {
+        upload(sync());
+        Files.delete(index.toPath());
+        Files.delete(dir.toPath());
+        AlertDialog dialog = sync();
+        assertEquals("本地没有此日记，只能下载", shadowOf(dialog).getMessage().toString());
+        assertFalse(dialog.getButton(BUTTON_NEGATIVE).isEnabled());
+        dialog.getButton(BUTTON_POSITIVE).performClick();
+        assertEquals(TEXT, new String(Files.readAllBytes(index.toPath()), "UTF-8"));
+    }
+
+    private void upload(AlertDialog dialog) throws InterruptedException {
+        dialog.getButton(BUTTON_NEGATIVE).performClick();
+        File zip = new File(Backend.FILES, userId + "/" + diaryId + ".zip");
+        await(() -> zip.isFile() && !new File(dir.getPath() + ".zip").exists());
+        await(() -> {
+            DiaryModel server = MysqlTool.getTool().getDiaryByID(userId, diaryId);
+            return server != null && server.getSyncTime() != null;
+        });
+    }
+}
