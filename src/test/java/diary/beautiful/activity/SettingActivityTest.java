@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.hjq.bar.TitleBar;
 
@@ -30,5 +31,14 @@ public class SettingActivityTest {
             assertEquals(screen.getName(), next.getComponent().getClassName());
             assertEquals(7, next.getIntExtra("userId", 0));
         }
+    }
+
+    @Test
+    public void aboutShowsTheTeamAndGoesBack() {
+        AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        String team = ((TextView) a.findViewById(R.id.about_textview)).getText().toString();
+        assertTrue(team.startsWith("日记本开发团队"));
+        ((TitleBar) a.findViewById(R.id.about_bar)).getLeftView().performClick();
+        assertTrue(a.isFinishing());
     }
 }
