@@ -37,18 +37,6 @@ public class TitleBar extends LinearLayout {
         return view;
     }
 
-    public TextView getLeftView() {
-        return left;
-    }
-
-    public TextView getTitleView() {
-        return title;
-    }
-
-    public TextView getRightView() {
-        return right;
-    }
-
     public void setOnTitleBarListener(OnTitleBarListener listener) {
         left.setOnClickListener(listener::onLeftClick);
         title.setOnClickListener(listener::onTitleClick);

@@ -48,7 +48,7 @@ public class ResetPasswordActivityTest {
     public void mailedCodeResetsThePassword() throws Exception {
         assertEquals("success", reset(true));
         assertNotNull(LoginActivityTest.signIn(account.email, "password2"));
-        ((TitleBar) a.findViewById(R.id.reset_title_bar)).getLeftView().performClick();
+        ((TitleBar) a.findViewById(R.id.reset_title_bar)).getChildAt(0).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

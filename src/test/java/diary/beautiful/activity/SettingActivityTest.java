@@ -21,10 +21,10 @@ public class SettingActivityTest {
     public void barsOpenTheirScreens() {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class,
                 new Intent().putExtra("userId", 7)).setup().get();
-        ((TitleBar) a.findViewById(R.id.setting_bar)).getLeftView().performClick();
-        ((TitleBar) a.findViewById(R.id.changeUPasword)).getRightView().performClick();
-        ((TitleBar) a.findViewById(R.id.cloud)).getTitleView().performClick();
-        ((TitleBar) a.findViewById(R.id.about)).getTitleView().performClick();
+        ((TitleBar) a.findViewById(R.id.setting_bar)).getChildAt(0).performClick();
+        ((TitleBar) a.findViewById(R.id.changeUPasword)).getChildAt(2).performClick();
+        ((TitleBar) a.findViewById(R.id.cloud)).getChildAt(1).performClick();
+        ((TitleBar) a.findViewById(R.id.about)).getChildAt(1).performClick();
         for (Class<?> screen : new Class<?>[]{AboutActivity.class, StorageActivity.class,
                 ChangePasswordActivity.class, ListActivity.class}) {
             Intent next = shadowOf(a).getNextStartedActivity();
@@ -38,7 +38,7 @@ public class SettingActivityTest {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
         String team = ((TextView) a.findViewById(R.id.about_textview)).getText().toString();
         assertTrue(team.startsWith("日记本开发团队"));
-        ((TitleBar) a.findViewById(R.id.about_bar)).getLeftView().performClick();
+        ((TitleBar) a.findViewById(R.id.about_bar)).getChildAt(0).performClick();
         assertTrue(a.isFinishing());
     }
 }
