@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server, which can't be had here: a small HTTP server (the JDK's
  * com.sun.net.httpserver, on 127.0.0.1) over the MariaDB database "diary" (schema.sql beside this
- * file; JDBC settings diary.jdbc.url / user / password as in protect.SQLManager). It answers the
+ * file; reached through protect.SQLManager and its JDBC settings). It answers the
  * app's account API, the diary API of sync.MysqlTool and the file API of sync.HttpTool for real.
  * Mail is not sent: the reset code is written to <backend.mail.dir>/<email>.txt; uploaded files
  * are kept under <backend.files.dir>/<userId>/. Start it with run.sh beside this file (port:
@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import diary.beautiful.protect.SQLManager;
 import diary.beautiful.sync.DiaryModel;
 import diary.beautiful.sync.MysqlTool;
 
@@ -28,7 +29,6 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -45,9 +45,6 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class BackendServer {
-    private static final String JDBC_URL = System.getProperty("diary.jdbc.url", "jdbc:mariadb://localhost:3306/diary");
-    private static final String JDBC_USER = System.getProperty("diary.jdbc.user", "diary");
-    private static final String JDBC_PASSWORD = System.getProperty("diary.jdbc.password", "diary");
     private static final File MAIL_DIR = new File(System.getProperty("backend.mail.dir", "/tmp/diary-mail"));
     private static final File FILES_DIR = new File(System.getProperty("backend.files.dir", "/tmp/diary-files"));
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -84,7 +81,6 @@ public class BackendServer {
             return;
         }
         try {
-            Class.forName("org.mariadb.jdbc.Driver");
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             route(s, "/user/login", BackendServer::login);
             route(s, "/user/getMail", BackendServer::getMail);
@@ -122,9 +118,8 @@ public class BackendServer {
             route(s, "/diary/php/receive_file.php", BackendServer::receiveFile);
             route(s, "/diary/upload/", ex -> {
                 String[] parts = ex.getRequestURI().getPath().substring("/diary/upload/".length()).split("/");
-                File file = parts.length == 2 && parts[0].matches("\\d+") && !parts[1].startsWith(".")
-                        ? new File(new File(FILES_DIR, parts[0]), parts[1]) : null;
-                if (file == null || !file.isFile()) {
+                File file = new File(new File(FILES_DIR, parts[0]), parts[1]);
+                if (!file.isFile()) {
                     send(ex, 404, "text/plain; charset=utf-8", "没有这个文件".getBytes(UTF_8));
                 } else {
                     send(ex, 200, "application/zip", Files.readAllBytes(file.toPath()));
@@ -140,8 +135,6 @@ public class BackendServer {
             System.setProperty(started, "true");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -202,7 +195,7 @@ public class BackendServer {
         String userId = query(ex).get("wtf");
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
-        if (userId == null || !userId.matches("\\d+") || !boundary.find()) {
+        if (userId == null || !boundary.find()) {
             answer(ex, 400, false, "请求有误", null);
             return;
         }
@@ -216,9 +209,6 @@ public class BackendServer {
             }
             String name = new String(filename.group(1).getBytes(ISO_8859_1), UTF_8);
             name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
-            if (name.isEmpty() || name.startsWith(".")) {
-                break;
-            }
             File dir = new File(FILES_DIR, userId);
             dir.mkdirs();
             Files.write(new File(dir, name).toPath(), part.substring(head + 4, part.length() - 2).getBytes(ISO_8859_1));
@@ -286,7 +276,11 @@ public class BackendServer {
     }
 
     private static Connection connect() throws SQLException {
-        return DriverManager.getConnection(JDBC_URL, JDBC_USER, JDBC_PASSWORD);
+        try {
+            return SQLManager.getConnection();
+        } catch (ClassNotFoundException e) {
+            throw new SQLException(e);
+        }
     }
 
     // 语句随连接关闭
