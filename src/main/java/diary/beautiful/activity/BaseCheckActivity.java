@@ -67,7 +67,7 @@ public class BaseCheckActivity extends AppCompatActivity {
                 intent.putExtra("success", false);
                 Toast.makeText(BaseCheckActivity.this, encrypt.getErrorLog(), Toast.LENGTH_SHORT).show();
             }
-            intent.setClass(BaseCheckActivity.this, ReadActivity.class);
+            intent.setClass(BaseCheckActivity.this, TextActivity.class);
             startActivity(intent);
             finish();
         }

@@ -4,12 +4,16 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 
 import diary.beautiful.R;
+import diary.beautiful.storage.Storage;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +33,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
     private boolean hasLabelForSelected;
     private PieChartView piechart;
     private PieChartData data;
+    private Integer userId;
 
     private TitleBar titleBar;
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +48,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.storage);
 
         one=(Button)findViewById(R.id.one);
-        Integer userId=Integer.valueOf(getIntent().getIntExtra("userId",0));
+        userId=Integer.valueOf(getIntent().getIntExtra("userId",0));
         one.setOnClickListener(this);
         piechart=(PieChartView)findViewById(R.id.piechart);
         initDatas();
@@ -69,10 +74,22 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
     private void initDatas() {
         //饼图中包含的扇形
         List<SliceValue> values=new ArrayList<SliceValue>();
-        SliceValue sliceValue=new SliceValue(10,ChartUtils.pickColor());
-        sliceValue.setLabel("用户已使用10%");
-        SliceValue sliceValue1=new SliceValue(90,ChartUtils.pickColor());
-        sliceValue1.setLabel("用户未使用90%");
+        //已使用：用户日记目录下文件的字节数；未使用：该位置的剩余空间
+        long used=0;
+        long free=0;
+        try {
+            File location=new Storage(this).chooseFileLocation();
+            used=sizeOf(new File(location,String.valueOf(userId)));
+            free=location.getUsableSpace();
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(this, "存储异常", Toast.LENGTH_SHORT).show();
+        }
+        int usedPercent=(int)Math.round(used*100.0/(used+free));
+        SliceValue sliceValue=new SliceValue(used,ChartUtils.pickColor());
+        sliceValue.setLabel("用户已使用"+usedPercent+"%");
+        SliceValue sliceValue1=new SliceValue(free,ChartUtils.pickColor());
+        sliceValue1.setLabel("用户未使用"+(100-usedPercent)+"%");
 
         values.add(sliceValue);
         values.add(sliceValue1);
@@ -95,6 +112,19 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
 
         piechart.setPieChartData(data);
 
+    }
+
+    //目录下所有文件的字节数，不存在的目录为0
+    private static long sizeOf(File file) {
+        File[] children=file.listFiles();
+        if(children==null){
+            return file.length();
+        }
+        long size=0;
+        for(File child:children){
+            size+=sizeOf(child);
+        }
+        return size;
     }
 
     @Override

@@ -147,9 +147,9 @@ public class SyncTool extends ListActivity {
                 Log.e(TAG, "sync: 判断同步时间之前打印两个日记表项" + localDiary + "  " + serverDiaryModel);
                 // Both sync times must be non-null or this throws.
                 if (localDiary.getSyncTime().after(serverDiaryModel.getSyncTime())) {//本地同步时间比较新
-                    message = "云端日记版本较新，请选择同步方式";
-                } else {
                     message = "本地日记版本较新，请选择同步方式";
+                } else {
+                    message = "云端日记版本较新，请选择同步方式";
                 }
                 break;
             case "0111":

@@ -38,7 +38,7 @@ public class EditorActivityTest {
         return Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
     }
 
-    private static void saveWith(EditorActivity activity, String title, String tag) {
+    static void saveWith(EditorActivity activity, String title, String tag) {
         activity.findViewById(R.id.editor_save).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.diary_diaryTitle)).setText(title);

@@ -38,7 +38,8 @@ public class FixPasswordCheckActivityTest {
     @Test
     public void locksFromTheReaderOpensWithItAndUnlocks() {
         Repository rp = diary();
-        ReadActivity read = read(lock(start(FixPasswordCheckActivity.class, chooseLock(R.id.choose_mix)), "ab12"));
+        assertEquals("加密成功！\n密码为ab12", result(lock(start(FixPasswordCheckActivity.class, chooseLock(R.id.choose_mix)), "ab12")));
+        ReadActivity read = read(null);
         assertEquals(PasswordType.MIX, rp.getHasPasswordByDiaryId(7));
 
         FixPasswordCheck2Activity check = start(FixPasswordCheck2Activity.class, BaseCheckActivity.CHECK);
@@ -56,7 +57,7 @@ public class FixPasswordCheckActivityTest {
         FixPasswordCheckActivity screen = start(FixPasswordCheckActivity.class, BaseCheckActivity.LOCK);
         assertNull(submit(screen, R.id.submit_fix4, new int[]{R.id.number_watch4, R.id.number_watch_cer4}, "ab12", "ab21"));
         assertEquals("两次密码输入不一致，请重新输入", text(screen, R.id.log2));
-        assertOpensReader(lock(screen, "ab_12"));
+        assertEquals("加密失败！\n", result(lock(screen, "ab-12")));
         assertEquals("请确认输入的只有数字或字母", ShadowToast.getTextOfLatestToast());
         assertUnlocked(rp);
     }

@@ -71,6 +71,12 @@ public class NumberPasswordCheckActivityTest {
         return next(read);
     }
 
+    /** 设置密码后打开的结果界面所显示的文字 */
+    static String result(Intent intent) {
+        assertEquals(TextActivity.class.getName(), intent.getComponent().getClassName());
+        return text(start(TextActivity.class, intent), R.id.result);
+    }
+
     static void assertOpensReader(Intent intent) {
         assertEquals(ReadActivity.class.getName(), intent.getComponent().getClassName());
     }
@@ -80,7 +86,7 @@ public class NumberPasswordCheckActivityTest {
         assertFalse(((GlobalApplication) RuntimeEnvironment.getApplication()).isLocked());
     }
 
-    private static Intent type(Activity screen, String digits) {
+    static Intent type(Activity screen, String digits) {
         for (char c : digits.toCharArray()) {
             screen.findViewById(KEYS[c - '0']).performClick();
         }
@@ -93,7 +99,8 @@ public class NumberPasswordCheckActivityTest {
         Repository rp = diary();
         NumberPasswordCheckActivity lock = start(NumberPasswordCheckActivity.class, chooseLock(R.id.choose_number));
         type(lock, "1234");
-        ReadActivity read = read(type(lock, "1234"));
+        type(lock, "1234");
+        ReadActivity read = read(null);
         assertEquals(PasswordType.NUMBER, rp.getHasPasswordByDiaryId(7));
 
         NumberPasswordCheckActivity check = start(NumberPasswordCheckActivity.class, BaseCheckActivity.CHECK);
@@ -113,7 +120,7 @@ public class NumberPasswordCheckActivityTest {
         assertNull(type(lock, "1235"));
         assertEquals("两次输入的密码不一致，请重新输入", text(lock, R.id.tv_state2));
         type(lock, "12");
-        assertOpensReader(type(lock, "12"));
+        assertEquals("加密失败！\n", result(type(lock, "12")));
         assertEquals("密码长度非法:应保持在4~10位", ShadowToast.getTextOfLatestToast());
         assertUnlocked(rp);
     }

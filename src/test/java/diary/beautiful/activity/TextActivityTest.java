@@ -6,19 +6,26 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 
 import diary.beautiful.R;
+import diary.beautiful.application.GlobalApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextActivityTest {
     @Test
-    public void showsTheLockResultAndGoesBackToTheList() {
-        TextActivity screen = start(TextActivity.class, new Intent().putExtra("success", true).putExtra("password", "1234"));
-        assertEquals("加密成功！\n密码为1234", text(screen, R.id.result));
+    public void showsTheNewPasswordAndGoesBackToTheUsersList() {
+        diary();
+        ((GlobalApplication) RuntimeEnvironment.getApplication()).setUserId(1);
+        NumberPasswordCheckActivity lock = start(NumberPasswordCheckActivity.class, chooseLock(R.id.choose_number));
+        type(lock, "1357");
+        Intent shown = type(lock, "1357");
+        assertEquals(TextActivity.class.getName(), shown.getComponent().getClassName());
+        TextActivity screen = start(TextActivity.class, shown);
+        assertEquals("加密成功！\n密码为1357", text(screen, R.id.result));
         screen.findViewById(R.id.cer).performClick();
-        assertEquals(ListActivity.class.getName(), next(screen).getComponent().getClassName());
-        assertEquals("加密失败！\n", text(start(TextActivity.class, new Intent()), R.id.result));
+        assertEquals(1, start(ListActivity.class, next(screen)).userId);
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Timestamp;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncToolTest {
@@ -56,7 +57,7 @@ public class SyncToolTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    // 上传后服务端有表项和zip，再次同步可上传可下载，下载恢复删掉的文件
+    // 上传后服务端有表项和zip，再次同步按同步时间提示较新的一方，可上传可下载，下载恢复删掉的文件
     @Test
     public void neverSyncedUploadThenDownload() throws Exception {
         AlertDialog dialog = sync();
@@ -66,12 +67,24 @@ public class SyncToolTest {
         assertEquals("春游", MysqlTool.getTool().getDiaryByID(userId, diaryId).getDiaryTitle());
         assertNull(MysqlTool.getTool().getDiaryByID(diaryId, userId));
 
-        dialog = sync();
+        long serverTime = MysqlTool.getTool().getDiaryByID(userId, diaryId).getSyncTime().getTime();
+        assertEquals("本地日记版本较新，请选择同步方式", shadowOf(syncedAt(serverTime + 1000)).getMessage().toString());
+        dialog = syncedAt(serverTime - 1000);
+        assertEquals("云端日记版本较新，请选择同步方式", shadowOf(dialog).getMessage().toString());
         assertTrue(dialog.getButton(BUTTON_POSITIVE).isEnabled());
         assertTrue(dialog.getButton(BUTTON_NEGATIVE).isEnabled());
         index.delete();
         dialog.getButton(BUTTON_POSITIVE).performClick();
         assertEquals(TEXT, new String(Files.readAllBytes(index.toPath()), "UTF-8"));
+    }
+
+    // 把本地同步时间改为time后同步
+    private AlertDialog syncedAt(long time) {
+        Repository rp = new Repository(activity);
+        Diary local = rp.getDiaryByDiaryId(diaryId);
+        local.setSyncTime(new Timestamp(time));
+        rp.getDataStore().update(local);
+        return sync();
     }
 
     // 本地没有日记目录：只能下载
