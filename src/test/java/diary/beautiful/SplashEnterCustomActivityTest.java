@@ -29,19 +29,32 @@ public class SplashEnterCustomActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    @Test
-    public void trueOpensTheLinkInWebApp() throws Exception {
-        Path json = Files.write(Files.createTempFile("firebase", ".json"),
-                "{\"linkbody\": \"https://,example.org/diary,1,1,true\"}".getBytes());
-        String shipped = System.setProperty("firebase.database.file", json.toString());
+    // the screen the launcher opens with this JSON as the database; null: the file can't be read
+    private static Intent splash(String json) throws Exception {
+        Path file = Files.createTempFile("firebase", ".json");
+        if (json == null) Files.delete(file); else Files.write(file, json.getBytes());
+        String shipped = System.setProperty("firebase.database.file", file.toString());
         try {
-            Intent next = shadowOf(Robolectric.buildActivity(SplashEnterCustomActivity.class).setup().get())
+            return shadowOf(Robolectric.buildActivity(SplashEnterCustomActivity.class).setup().get())
                     .getNextStartedActivity();
-            WebView web = Robolectric.buildActivity(WebApp.class, next).setup().get().findViewById(R.id.webview);
-            assertEquals("https://example.org/diary", shadowOf(web).getLastLoadedUrl());
         } finally {
             System.setProperty("firebase.database.file", shipped);
-            Files.delete(json);
+            Files.deleteIfExists(file);
+        }
+    }
+
+    @Test
+    public void trueOpensTheLinkInWebApp() throws Exception {
+        Intent next = splash("{\"linkbody\": \"https://,example.org/diary,1,1,true\"}");
+        WebView web = Robolectric.buildActivity(WebApp.class, next).setup().get().findViewById(R.id.webview);
+        assertEquals("https://example.org/diary", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aMissingOrMalformedSwitchOrAFailedReadOpensLogin() throws Exception {
+        for (String json : new String[]{"{}", "{\"linkbody\": \"https://,true\"}",
+                "{\"linkbody\": \"https://,example.org,yes,1,true\"}", null}) {
+            assertEquals(LoginActivity.class.getName(), splash(json).getComponent().getClassName());
         }
     }
 }

@@ -25,8 +25,8 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    /** Reads the file and hands the value at this path to the listener on the main thread. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+    /** Reads the file once and hands the value at this path to the listener on the main thread. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         try (Reader reader = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
             Object value = new Gson().fromJson(reader, Object.class);
@@ -39,6 +39,5 @@ public class DatabaseReference {
             DatabaseError error = new DatabaseError(e.toString());
             main.post(() -> listener.onCancelled(error));
         }
-        return listener;
     }
 }

@@ -26,6 +26,7 @@ public class MainAdapter extends BaseAdapter<MainAdapter.ViewHolder> {
     }
 
     public void notifyDiarySetChanged(List<Diary> diaryList) {
+        this.mDataList = diaryList;
         super.notifyDataSetChanged();
     }
 

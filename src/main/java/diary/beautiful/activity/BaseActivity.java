@@ -68,7 +68,7 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
 
     protected SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd", Locale.CHINESE);
     protected SimpleDateFormat dateFormatForSelect = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
-    protected SimpleDateFormat dateFormatForShow = new SimpleDateFormat("yy-MM-dd HH:mm:SS", Locale.CHINESE);
+    protected SimpleDateFormat dateFormatForShow = new SimpleDateFormat("yy-MM-dd HH:mm:ss", Locale.CHINESE);
 
     protected Repository rp = new Repository(this);
 
@@ -175,8 +175,8 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
         List<Diary> diaryList = new ArrayList<>();
         helper = new RecordSQLiteOpenHelper(context);
         Cursor cursor = helper.getReadableDatabase().rawQuery(
-                "select * from user_diary where diary_title like ?" + " order by diary_id desc ",
-                new String[]{"%" + searchDiary + "%"});
+                "select * from user_diary where user_id = ? and diary_title like ?" + " order by diary_id desc ",
+                new String[]{userId, "%" + searchDiary + "%"});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -206,6 +206,8 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
             e.printStackTrace();
         }
         System.out.println(cursor.getCount());
+        cursor.close();
+        helper.close();
         return diaryList;
     }
 
@@ -215,7 +217,7 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
         helper = new RecordSQLiteOpenHelper(context);
         try {
             Cursor cursor = helper.getReadableDatabase().rawQuery("select * from user_diary where " +
-                    "diary_tag = ?" + " order by diary_id desc", new String[]{String.valueOf(searchDiary)});
+                    "user_id = ? and diary_tag = ?" + " order by diary_id desc", new String[]{userId, String.valueOf(searchDiary)});
             if (cursor.moveToFirst()) {
                 do {
                     int diaryId = cursor.getInt(cursor.getColumnIndex("diary_id"));
@@ -240,6 +242,8 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
                             .build());
                 } while (cursor.moveToNext());
             }
+            cursor.close();
+            helper.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -313,6 +317,8 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
+            helper.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,6 +364,8 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
                             .build());
                 } while (cursor.moveToNext());
             }
+            cursor.close();
+            helper.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

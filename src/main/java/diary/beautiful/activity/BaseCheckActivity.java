@@ -28,6 +28,8 @@ public class BaseCheckActivity extends AppCompatActivity {
     protected boolean isCorrect = true;
     protected Encrypt encrypt;
     protected Decrypt decrypt;
+    // 轮询按钮状态的线程，界面销毁时中断
+    protected Thread thread;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,6 +38,13 @@ public class BaseCheckActivity extends AppCompatActivity {
         isLock = intent.getIntExtra("isLock", 0);
         if (isLock == UNLOCK)
             decrypt = new Decrypt(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (thread != null)
+            thread.interrupt();
+        super.onDestroy();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)

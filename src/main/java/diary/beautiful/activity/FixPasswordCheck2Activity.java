@@ -62,26 +62,32 @@ public class FixPasswordCheck2Activity extends BaseCheckActivity {
             }
         });
 
-        // 每隔500ms根据输入长度(4~10位)更新提交按钮是否可点击
+        // 每隔500ms在主线程根据输入长度(4~10位)更新提交按钮是否可点击，界面销毁时停止
         Runnable runnable = new Runnable() {
             @Override
             synchronized public void run() {
                 while (true) {
-                    int number = watch.getText().length();
-                    boolean watchPassword = number >= 4 && number <= 10;
-                    if (watchPassword)
-                        submit.setClickable(true);
-                    else
-                        submit.setClickable(false);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            int number = watch.getText().length();
+                            boolean watchPassword = number >= 4 && number <= 10;
+                            if (watchPassword)
+                                submit.setClickable(true);
+                            else
+                                submit.setClickable(false);
+                        }
+                    });
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
         };
-        new Thread(runnable).start();
+        thread = new Thread(runnable);
+        thread.start();
     }
 
     @Override

@@ -53,23 +53,28 @@ public class FixPasswordCheckActivity extends BaseCheckActivity{
             }
         });
 
-        // 每隔500ms根据两次输入的长度(4~10位)更新提交按钮是否可点击
+        // 每隔500ms在主线程根据两次输入的长度(4~10位)更新提交按钮是否可点击，界面销毁时停止
         Runnable runnable = new Runnable() {
             @Override
             synchronized public void run() {
                 while (true) {
-                    int lenOfWatch = watch.getText().toString().length();
-                    int lenOfCer = cer.getText().toString().length();
-                    boolean watchPassword = lenOfWatch >= 4 && lenOfWatch <= 10;
-                    boolean cerPassword = lenOfCer >= 4 && lenOfCer <= 10;
-                    if (watchPassword && cerPassword)
-                        submit.setClickable(true);
-                    else
-                        submit.setClickable(false);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            int lenOfWatch = watch.getText().toString().length();
+                            int lenOfCer = cer.getText().toString().length();
+                            boolean watchPassword = lenOfWatch >= 4 && lenOfWatch <= 10;
+                            boolean cerPassword = lenOfCer >= 4 && lenOfCer <= 10;
+                            if (watchPassword && cerPassword)
+                                submit.setClickable(true);
+                            else
+                                submit.setClickable(false);
+                        }
+                    });
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -83,6 +88,7 @@ public class FixPasswordCheckActivity extends BaseCheckActivity{
             }
         });
 
-        new Thread(runnable).start();
+        thread = new Thread(runnable);
+        thread.start();
     }
 }

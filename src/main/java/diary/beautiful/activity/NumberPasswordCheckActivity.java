@@ -31,7 +31,6 @@ public class NumberPasswordCheckActivity extends BaseCheckActivity {
     volatile Button cer;
 
     TextView state2;
-    Thread thread;
     int count;
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -81,7 +80,7 @@ public class NumberPasswordCheckActivity extends BaseCheckActivity {
                         editable.delete(index_1 - 1, index_1);
                         Log.v("text","length=" + editText.getText().length());
                     }
-                }catch (StringIndexOutOfBoundsException e){
+                }catch (IndexOutOfBoundsException e){
                     ;
                 }
             }
@@ -157,20 +156,25 @@ public class NumberPasswordCheckActivity extends BaseCheckActivity {
         final Runnable runnable=new Runnable() {
             @Override
             public synchronized void run() {
-                // Polls every 500 ms so ok is clickable only for 4 to 10 digits. An interrupt is
-                // printed and polling carries on.
+                // Polls every 500 ms, on the UI thread, so ok is clickable only for 4 to 10 digits.
+                // The interrupt from onDestroy ends polling.
                 for(;;){
-                    if(editable.toString()!=null&&editable.toString().length()>=4&&editable.toString().length()<=10){
-                        cer.setClickable(true);
-                    }else {
-                        cer.setClickable(false);
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(editable.toString()!=null&&editable.toString().length()>=4&&editable.toString().length()<=10){
+                                cer.setClickable(true);
+                            }else {
+                                cer.setClickable(false);
+                            }
+                        }
+                    });
                     try
                     {
                         Thread.sleep(500);
                     }
                     catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }

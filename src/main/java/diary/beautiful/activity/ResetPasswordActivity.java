@@ -196,6 +196,7 @@ public class ResetPasswordActivity extends Activity {
                     public void onFailure(Call call, IOException e) {
                         //处理请求错误的信息
                         e.printStackTrace();
+                        toast("NetWork error");
                     }
 
                     @Override
@@ -247,12 +248,20 @@ public class ResetPasswordActivity extends Activity {
 
         if(TextUtils.isEmpty(email)||
                TextUtils.isEmpty(newPassword)||
-                    TextUtils.isEmpty(code)){
+                    TextUtils.isEmpty(code)||
+                        newPassword.length() < 8 || newPassword.length() > 20 ||
+                            code.length() != 6){
             return "false";
         } else {
             return "ok";
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void toast(final String msg) {

@@ -2,6 +2,7 @@ package diary.beautiful.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import diary.beautiful.Adapter.MainAdapter;
 import diary.beautiful.R;
 import diary.beautiful.entity.Diary;
 import diary.beautiful.repository.Repository;
@@ -28,10 +29,15 @@ public class BaseActivityTest {
         rp.saveDiary(Diary.builder().userId(1).diaryId(1).diaryTitle("春游").diaryTag("游").path("/1")
                 .diaryCreateTime(day).build());
         rp.saveDiary(Diary.builder().userId(1).diaryId(2).diaryTitle("工作").diaryTag("工").path("/2").build());
+        rp.saveDiary(Diary.builder().userId(2).diaryId(3).diaryTitle("春节").diaryTag("工").path("/3")
+                .diaryCreateTime(day).build());
 
         List<Diary> byTitle = activity.queryData(activity, 1, "春");
         assertEquals(1, byTitle.size());
         assertEquals(day, byTitle.get(0).getDiaryCreateTime());
+        MainAdapter adapter = new MainAdapter(activity);
+        adapter.notifyDiarySetChanged(byTitle);
+        assertEquals(1, adapter.getItemCount());
         assertEquals("工作", activity.queryDataByTag(activity, 1, "工").get(0).getDiaryTitle());
         assertEquals("春游", activity.queryCalendar(activity, 1, activity.dateFormatForSelect.parse("2018-11-13"))
                 .get(0).getDiaryTitle());

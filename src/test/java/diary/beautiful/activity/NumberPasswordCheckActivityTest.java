@@ -13,6 +13,8 @@ import diary.beautiful.entity.Diary;
 import diary.beautiful.entity.PasswordType;
 import diary.beautiful.repository.Repository;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -123,5 +125,25 @@ public class NumberPasswordCheckActivityTest {
         assertEquals("加密失败！\n", result(type(lock, "12")));
         assertEquals("密码长度非法:应保持在4~10位", ShadowToast.getTextOfLatestToast());
         assertUnlocked(rp);
+    }
+
+    @Test
+    public void backspaceAtTheStartKeepsTheDigits() {
+        NumberPasswordCheckActivity check = start(NumberPasswordCheckActivity.class, BaseCheckActivity.CHECK);
+        check.findViewById(R.id.one).performClick();
+        check.editText.setSelection(0);
+        check.findViewById(R.id.Back).performClick();
+        assertEquals("1", check.editText.getText().toString());
+    }
+
+    @Test
+    public void pollingStopsWithEachScreen() throws InterruptedException {
+        for (Class<? extends BaseCheckActivity> screen : Arrays.asList(NumberPasswordCheckActivity.class,
+                FixPasswordCheckActivity.class, FixPasswordCheck2Activity.class)) {
+            BaseCheckActivity check = Robolectric.buildActivity(screen, new Intent().putExtra("isLock", 2))
+                    .setup().destroy().get();
+            check.thread.join(2000);
+            assertFalse(check.thread.isAlive());
+        }
     }
 }

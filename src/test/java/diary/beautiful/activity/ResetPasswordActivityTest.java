@@ -38,6 +38,8 @@ public class ResetPasswordActivityTest {
         ShadowToast.reset();
         String code = account.mailedCode();
         field(R.id.resetCodeEt).setText(mailed ? code : code.equals("000000") ? "111111" : "000000");
+        field(R.id.resetNewPwdEt).setText("pw2"); // too short: not sent, the code stays good
+        a.findViewById(R.id.resetButton).performClick();
         field(R.id.resetNewPwdEt).setText("password2");
         a.findViewById(R.id.resetButton).performClick();
         AccountFixture.await(() -> ShadowToast.getTextOfLatestToast() != null);
