@@ -7,13 +7,15 @@ import com.google.gson.reflect.TypeToken;
 import diary.beautiful.utils.AppUtil;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -27,6 +29,8 @@ import okhttp3.Response;
 public class MysqlTool {
     //时间带毫秒和时区，与服务端往返不变
     public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ").create();
+    //添加、更新、删除按调用的先后在同一个线程上依次发出，更新不会先于添加
+    private static final ExecutorService POSTER = Executors.newSingleThreadExecutor();
 
     private static volatile MysqlTool tool;
 
@@ -43,7 +47,7 @@ public class MysqlTool {
     private MysqlTool() {
     }
 
-    //根据id获取数据
+    //根据id获取数据，云端没有时返回null，连接失败时抛出UncheckedIOException
     public DiaryModel getDiaryByID(int uid, int did) {
         Map<Integer, DiaryModel> resultMap = new HashMap<>();
         OkHttpClient client = new OkHttpClient.Builder()
@@ -64,43 +68,40 @@ public class MysqlTool {
                 System.out.println(diaryModel);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         return resultMap.get(1);
     }
 
     //添加数据
     public void addDiary(final DiaryModel newDiaryModel) {
-        new Thread() {
+        POSTER.execute(new Runnable() {
             @Override
             public void run() {
-                super.run();
                 postRequest(newDiaryModel, AppUtil.ADD_DIARY_PATH);
             }
-        }.start();
+        });
     }
 
     //更新Diary数据
     public void updateDiary(final DiaryModel diaryModel) {
-        new Thread() {
+        POSTER.execute(new Runnable() {
             @Override
             public void run() {
-                super.run();
                 postRequest(diaryModel, AppUtil.UPDATE_DIARY_PATH);
             }
-        }.start();
+        });
     }
 
     //删除指定id的数据
     public void deleteDiaryById(final Integer diaryId, final Integer userId) {
-        new Thread() {
+        POSTER.execute(new Runnable() {
             @Override
             public void run() {
-                super.run();
                 DiaryModel diaryModel = new DiaryModel.Builder(diaryId, userId).build();
                 postRequest(diaryModel, AppUtil.DEL_DIARY_PATH);
             }
-        }.start();
+        });
     }
 
     //获取指定用户的所有笔记列表
@@ -143,18 +144,13 @@ public class MysqlTool {
                 .post(formBody)
                 .build();
         Call call = client.newCall(request);
-        call.enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                System.out.println("连接失败");
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                System.out.println(response.body().string());
-                System.out.println(response.code());
-            }
-        });
+        //等到回答再返回，下一个请求才发出
+        try (Response response = call.execute()) {
+            System.out.println(response.body().string());
+            System.out.println(response.code());
+        } catch (IOException e) {
+            System.out.println("连接失败");
+        }
     }
 
     public String getUrl(int uid, int did, String suffix) {

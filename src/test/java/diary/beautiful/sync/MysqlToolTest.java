@@ -2,12 +2,14 @@ package diary.beautiful.sync;
 
 import static diary.beautiful.sync.Backend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.UncheckedIOException;
 import java.sql.Timestamp;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +22,7 @@ public class MysqlToolTest {
         Backend.clean(userId);
     }
 
-    // 五个调用各一次；时间往返不丢毫秒
+    // 五个调用各一次；时间往返不丢毫秒；请求失败（这里是线程被中断）不当作云端没有
     @Test
     public void addGetUpdateListDelete() throws Exception {
         Timestamp time = new Timestamp(1700000000123L);
@@ -35,5 +37,11 @@ public class MysqlToolTest {
         tool.deleteDiaryById(5, userId);
         await(() -> tool.getDiaryByID(userId, 5) == null);
         assertEquals(0, tool.getDiaryListById(userId).size());
+        Thread.currentThread().interrupt();
+        try {
+            assertThrows(UncheckedIOException.class, () -> tool.getDiaryByID(userId, 5));
+        } finally {
+            Thread.interrupted();
+        }
     }
 }

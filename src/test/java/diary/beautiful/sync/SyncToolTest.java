@@ -1,16 +1,19 @@
 package diary.beautiful.sync;
 
 import static android.app.AlertDialog.BUTTON_NEGATIVE;
+import static android.app.AlertDialog.BUTTON_NEUTRAL;
 import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static diary.beautiful.sync.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 
 import diary.beautiful.entity.Diary;
 import diary.beautiful.repository.Repository;
@@ -52,14 +55,24 @@ public class SyncToolTest {
         Backend.clean(userId);
     }
 
-    private AlertDialog sync() {
+    // 查询在后台：sync立即返回，对话框等主线程空闲时才出现
+    private AlertDialog sync() throws InterruptedException {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         SyncTool.getTool().sync(activity, userId, diaryId);
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowAlertDialog.getLatestAlertDialog() != before;
+        });
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    // 上传后服务端有表项和zip，再次同步按同步时间提示较新的一方，可上传可下载，下载恢复删掉的文件
+    // 取消不动云端；上传后服务端有表项和zip，再次同步按同步时间提示较新的一方，可上传可下载，
+    // 下载恢复删掉的文件，之前的同步都没改云端表项
     @Test
     public void neverSyncedUploadThenDownload() throws Exception {
+        sync().getButton(BUTTON_NEUTRAL).performClick();
+        Thread.sleep(500);
         AlertDialog dialog = sync();
         assertEquals("云端没有此日记，只有上传", shadowOf(dialog).getMessage().toString());
         assertFalse(dialog.getButton(BUTTON_POSITIVE).isEnabled());
@@ -74,12 +87,12 @@ public class SyncToolTest {
         assertTrue(dialog.getButton(BUTTON_POSITIVE).isEnabled());
         assertTrue(dialog.getButton(BUTTON_NEGATIVE).isEnabled());
         index.delete();
-        dialog.getButton(BUTTON_POSITIVE).performClick();
-        assertEquals(TEXT, new String(Files.readAllBytes(index.toPath()), "UTF-8"));
+        download(dialog);
+        assertEquals(serverTime, MysqlTool.getTool().getDiaryByID(userId, diaryId).getSyncTime().getTime());
     }
 
     // 把本地同步时间改为time后同步
-    private AlertDialog syncedAt(long time) {
+    private AlertDialog syncedAt(long time) throws Exception {
         Repository rp = new Repository(activity);
         Diary local = rp.getDiaryByDiaryId(diaryId);
         local.setSyncTime(new Timestamp(time));
@@ -96,7 +109,25 @@ public class SyncToolTest {
         AlertDialog dialog = sync();
         assertEquals("本地没有此日记，只能下载", shadowOf(dialog).getMessage().toString());
         assertFalse(dialog.getButton(BUTTON_NEGATIVE).isEnabled());
+        download(dialog);
+    }
+
+    // 查询期间页面关闭：不再弹出对话框
+    @Test
+    public void closedScreenGetsNoDialog() throws Exception {
+        SyncTool.getTool().sync(activity, userId, diaryId);
+        activity.finish();
+        await(() -> !shadowOf(Looper.getMainLooper()).isIdle());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    // 点击不等下载（等zip的一次间隔就是1秒）：解压在后台，zip删掉时已完成
+    private void download(AlertDialog dialog) throws Exception {
+        long start = System.currentTimeMillis();
         dialog.getButton(BUTTON_POSITIVE).performClick();
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        await(() -> index.exists() && !new File(dir.getPath() + ".zip").exists());
         assertEquals(TEXT, new String(Files.readAllBytes(index.toPath()), "UTF-8"));
     }
 
