@@ -115,12 +115,17 @@ public abstract class AbstractEncrypt {
      */
     public  boolean sendToServer(int diaryId, String encryptPassword) throws SQLException, ClassNotFoundException {
         Connection connection = SQLManager.getConnection();
-        PreparedStatement preparedStatement1 = connection.prepareStatement("UPDATE diary SET has_password=? WHERE diary_id=?");
-        PreparedStatement preparedStatement2 = connection.prepareStatement("UPDATE user_diary SET diary_password=? WHERE diary_id=?");
-        preparedStatement1.setString(1, style.toString());
-        preparedStatement1.setInt(2, diaryId);
-        preparedStatement2.setString(1, encryptPassword);
-        preparedStatement2.setInt(2, diaryId);
-        return (preparedStatement1.executeUpdate() > 0 && preparedStatement2.executeUpdate() > 0);
+        //关闭连接时语句随之关闭
+        try {
+            PreparedStatement preparedStatement1 = connection.prepareStatement("UPDATE diary SET has_password=? WHERE diary_id=?");
+            PreparedStatement preparedStatement2 = connection.prepareStatement("UPDATE user_diary SET diary_password=? WHERE diary_id=?");
+            preparedStatement1.setString(1, style.toString());
+            preparedStatement1.setInt(2, diaryId);
+            preparedStatement2.setString(1, encryptPassword);
+            preparedStatement2.setInt(2, diaryId);
+            return (preparedStatement1.executeUpdate() > 0 && preparedStatement2.executeUpdate() > 0);
+        } finally {
+            SQLManager.close(connection);
+        }
     }
 }

@@ -45,10 +45,15 @@ public class Decrypt extends AbstractDecrypt {
     @Override
     public boolean decryptFromServer(int diaryId) throws SQLException, ClassNotFoundException {
         Connection connection = SQLManager.getConnection();
-        PreparedStatement preparedStatement1 = connection.prepareStatement("UPDATE diary SET has_password='NONE' WHERE diary_id=?");
-        PreparedStatement preparedStatement2 = connection.prepareStatement("UPDATE user_diary SET diary_password='' WHERE diary_id=?");
-        preparedStatement1.setInt(1, diaryId);
-        preparedStatement2.setInt(1, diaryId);
-        return (preparedStatement1.executeUpdate() > 0 && preparedStatement2.executeUpdate() > 0);
+        //关闭连接时语句随之关闭
+        try {
+            PreparedStatement preparedStatement1 = connection.prepareStatement("UPDATE diary SET has_password='NONE' WHERE diary_id=?");
+            PreparedStatement preparedStatement2 = connection.prepareStatement("UPDATE user_diary SET diary_password='' WHERE diary_id=?");
+            preparedStatement1.setInt(1, diaryId);
+            preparedStatement2.setInt(1, diaryId);
+            return (preparedStatement1.executeUpdate() > 0 && preparedStatement2.executeUpdate() > 0);
+        } finally {
+            SQLManager.close(connection);
+        }
     }
 }

@@ -92,32 +92,35 @@ public class Encrypt extends AbstractEncrypt implements GesturePasswordSettingLi
      */
     public static void updateToServer(Repository repository, int userId) throws SQLException, ClassNotFoundException {
         Connection connection = SQLManager.getConnection();
-        List<Diary> diaries = repository.getDiaryListByUserId(userId);
-        int diaryID;
-        String password;
-        String status;
-        Iterator<Diary> iterator = diaries.iterator();
-        PreparedStatement preparedStatement1 = connection.prepareStatement("UPDATE diary SET has_password=? WHERE diary_id=?");
-        PreparedStatement preparedStatement2 = connection.prepareStatement("UPDATE user_diary SET diary_password=? WHERE diary_id=?");
-        PreparedStatement preparedStatement3 = connection.prepareStatement("UPDATE user_diary SET diary_password='' WHERE diary_id=?");
-        while (iterator.hasNext()) {
-            Diary diary = iterator.next();
-            diaryID = diary.getDiaryId();
-            status = diary.getHasPassword().toString();
-            preparedStatement1.setString(1, status);
-            preparedStatement1.setInt(2, diaryID);
-            preparedStatement1.execute();
-            if (PasswordType.NONE.toString() == status) {
-                preparedStatement3.setInt(1, diaryID);
-                preparedStatement3.execute();
-                continue;
+        try {
+            List<Diary> diaries = repository.getDiaryListByUserId(userId);
+            int diaryID;
+            String password;
+            String status;
+            Iterator<Diary> iterator = diaries.iterator();
+            PreparedStatement preparedStatement1 = connection.prepareStatement("UPDATE diary SET has_password=? WHERE diary_id=?");
+            PreparedStatement preparedStatement2 = connection.prepareStatement("UPDATE user_diary SET diary_password=? WHERE diary_id=?");
+            PreparedStatement preparedStatement3 = connection.prepareStatement("UPDATE user_diary SET diary_password='' WHERE diary_id=?");
+            while (iterator.hasNext()) {
+                Diary diary = iterator.next();
+                diaryID = diary.getDiaryId();
+                status = diary.getHasPassword().toString();
+                preparedStatement1.setString(1, status);
+                preparedStatement1.setInt(2, diaryID);
+                preparedStatement1.execute();
+                if (PasswordType.NONE.toString() == status) {
+                    preparedStatement3.setInt(1, diaryID);
+                    preparedStatement3.execute();
+                    continue;
+                }
+                password = repository.getDiaryPasswordByDiaryId(diaryID);
+                preparedStatement2.setString(1, password);
+                preparedStatement2.setInt(2, diaryID);
+                preparedStatement2.execute();
             }
-            password = repository.getDiaryPasswordByDiaryId(diaryID);
-            preparedStatement2.setString(1, password);
-            preparedStatement2.setInt(2, diaryID);
-            preparedStatement2.execute();
+        } finally {
+            SQLManager.close(connection);
         }
-        SQLManager.close(connection);
     }
 
     public static void updateToNative(Repository repository) throws SQLException, ClassNotFoundException {

@@ -67,11 +67,11 @@ public class Storage {
             }
         }
         // false truncates any existing file instead of appending.
-        FileOutputStream fs = new FileOutputStream(file, false);
-        // Writes the whole backing array, ignoring position and limit; the buffer must be
-        // array-backed.
-        fs.write(content.array());
-        fs.close();
+        try (FileOutputStream fs = new FileOutputStream(file, false)) {
+            // Writes the whole backing array, ignoring position and limit; the buffer must be
+            // array-backed.
+            fs.write(content.array());
+        }
     }
 
     public void delete(String path, String filename) throws IOException {
@@ -112,10 +112,10 @@ public class Storage {
     public File chooseFileLocation() throws IOException {
         File[] files = ContextCompat.getExternalFilesDirs(context, Environment.DIRECTORY_DOCUMENTS);
         // Prefers the second external files dir when writable, else the first; throws if neither
-        // is.
-        if (files.length >= 2 && files[1].canWrite()) {
+        // is. An entry is null while its volume is unavailable.
+        if (files.length >= 2 && files[1] != null && files[1].canWrite()) {
             return files[1];
-        } else if (files[0].canWrite()) {
+        } else if (files[0] != null && files[0].canWrite()) {
             return files[0];
         }
         throw new IOException("All storage is not writable");

@@ -116,40 +116,45 @@ public class HttpTool {
                 BufferedInputStream inputStream = null;
                 ResponseBody body = null;
                 FileOutputStream outputStream = null;
-                if (response.isSuccessful()) {
-                    body = response.body();
-                    inputStream = new BufferedInputStream(body.byteStream());
+                //出错时也关闭文件、输入流和响应体
+                try {
+                    if (response.isSuccessful()) {
+                        body = response.body();
+                        inputStream = new BufferedInputStream(body.byteStream());
 
-                    //先写到临时文件，写完再改名，文件一出现就是完整的
-                    File file = new File(filePath + ".part");
-                    if (!file.exists()) {
-                        Log.e(TAG, "onResponse: 文件不存在" + filePath);
-                        if (file.createNewFile())
-                            Log.d(TAG, "onResponse: 文件创建成功");
-                    }
-                    outputStream = new FileOutputStream(file);
+                        //先写到临时文件，写完再改名，文件一出现就是完整的
+                        File file = new File(filePath + ".part");
+                        if (!file.exists()) {
+                            Log.e(TAG, "onResponse: 文件不存在" + filePath);
+                            if (file.createNewFile())
+                                Log.d(TAG, "onResponse: 文件创建成功");
+                        }
+                        outputStream = new FileOutputStream(file);
 
-                    byte[] buffer = new byte[8 * 1024];
-                    int len;
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, len);
-                        outputStream.flush();
+                        byte[] buffer = new byte[8 * 1024];
+                        int len;
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, len);
+                            outputStream.flush();
+                        }
+                        outputStream.close();
+                        if (!file.renameTo(new File(filePath)))
+                            Log.e(TAG, "onResponse: 文件改名失败" + filePath);
+                        successCallBack("下载成功");
+                    } else {
+                        failedCallBack("下载失败" + response.message());
+                        response.close();
                     }
-                    outputStream.close();
-                    if (!file.renameTo(new File(filePath)))
-                        Log.e(TAG, "onResponse: 文件改名失败" + filePath);
-                    successCallBack("下载成功");
-                } else {
-                    failedCallBack("下载失败" + response.message());
-                }
-                if (outputStream != null) {
-                    outputStream.close();
-                }
-                if (inputStream != null) {
-                    inputStream.close();
-                }
-                if (body != null) {
-                    body.close();
+                } finally {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    if (body != null) {
+                        body.close();
+                    }
                 }
             }
         });

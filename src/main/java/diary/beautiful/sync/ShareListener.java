@@ -40,7 +40,7 @@ public class ShareListener implements View.OnClickListener {
         webView.draw(canvas);
         //将加载过网页的WebView的比特图保存到获取到的外部缓存
         String capturePath = Objects.requireNonNull(view.getContext().getExternalCacheDir())
-                .getPath() + "/" + System.currentTimeMillis() + ".jpg";
+                .getPath() + "/" + System.currentTimeMillis() + ".png";
         File capturePic = new File(capturePath);
         Log.d(TAG, "图片保存路径：" + capturePath);
         if (!capturePic.exists()) {
@@ -58,6 +58,8 @@ public class ShareListener implements View.OnClickListener {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(view.getContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         view.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(capturePic)));
         Toast.makeText(view.getContext(), "图片已保存至" + capturePath, Toast.LENGTH_SHORT).show();

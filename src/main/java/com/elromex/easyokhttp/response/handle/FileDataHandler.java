@@ -42,7 +42,7 @@ public class FileDataHandler implements DataHandler<File> {
 
     private static String toLocalFilename(String remoteFilename) throws IOException {
         if (remoteFilename == null) {
-            return null;
+            throw new IOException("No filename in response");
         }
         String name = new File(remoteFilename.replace('\\', '/')).getName();
         if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
