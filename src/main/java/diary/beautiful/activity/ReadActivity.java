@@ -99,7 +99,7 @@ public class ReadActivity extends AppCompatActivity {
                 // The database row goes first, then the files. If either throws, only a toast
                 // appears; on success the screen also stays open.
                 repository.deleteDiaryByDiaryId(diaryId);
-                new Storage(ReadActivity.this).delete(userid + "/" + diaryId, "index.html");
+                new Storage(ReadActivity.this).delete(url, "index.html");
             } catch (IOException | NoSuchElementException e) {
                 Toast.makeText(ReadActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }

@@ -75,9 +75,9 @@ public class Storage {
     }
 
     public void delete(String path, String filename) throws IOException {
-        // Resolves under chooseFileLocation(), unlike read and save; e.g. path "a", filename
-        // "b.png" becomes <location>/a/b.png. A missing file is not an error.
-        File file = new File(chooseFileLocation(), pathBuilder(path, filename));
+        // Resolves like read and save: the diary's own path, then the file name. A missing file is
+        // not an error.
+        File file = new File(path, filename);
         if (file.exists()) {
             if (!file.delete()) {
                 throw new IOException("File cannot deleted");
