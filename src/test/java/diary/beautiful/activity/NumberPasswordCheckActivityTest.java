@@ -140,7 +140,7 @@ public class NumberPasswordCheckActivityTest {
     public void pollingStopsWithEachScreen() throws InterruptedException {
         for (Class<? extends BaseCheckActivity> screen : Arrays.asList(NumberPasswordCheckActivity.class,
                 FixPasswordCheckActivity.class, FixPasswordCheck2Activity.class)) {
-            BaseCheckActivity check = Robolectric.buildActivity(screen, new Intent().putExtra("isLock", 2))
+            BaseCheckActivity check = Robolectric.buildActivity(screen, new Intent().putExtra("isLock", BaseCheckActivity.CHECK))
                     .setup().destroy().get();
             check.thread.join(2000);
             assertFalse(check.thread.isAlive());
