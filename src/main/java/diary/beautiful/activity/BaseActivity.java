@@ -135,7 +135,7 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
         } else {
             //有密码类型
             intent.putExtra("style", rp.getHasPasswordByDiaryId(dairyId).toString());
-            intent.putExtra("isLock", 2);
+            intent.putExtra("isLock", BaseCheckActivity.CHECK);
             application.setLocked(true);
             if (rp.getHasPasswordByDiaryId(dairyId) == PasswordType.NUMBER) {
                 intent.setClass(BaseActivity.this, NumberPasswordCheckActivity.class);

@@ -21,8 +21,8 @@ import diary.beautiful.protect.Encrypt;
 import java.sql.SQLException;
 
 /**
- * Keypad screen for a numeric password. isLock picks the mode: 1 sets a new password by typing it
- * twice, 2 checks it, and 3 unlocks the diary and opens ReadActivity.
+ * Keypad screen for a numeric password. isLock picks the mode: LOCK sets a new password by typing it
+ * twice, CHECK checks it, and UNLOCK unlocks the diary and opens ReadActivity.
  */
 public class NumberPasswordCheckActivity extends BaseCheckActivity {
     EditText editText;
@@ -42,7 +42,7 @@ public class NumberPasswordCheckActivity extends BaseCheckActivity {
         editable=editText.getText();
         state2=findViewById(R.id.tv_state2);
         // Only set mode builds a new Encrypt, typed NUMBER and told whether the network is up.
-        if (isLock==1){
+        if (isLock==LOCK){
             state2.setText("请输入密码");
             encrypt=new Encrypt(PasswordType.NUMBER,Encrypt.isNetworkConnected(this),this);
         }
@@ -92,7 +92,7 @@ public class NumberPasswordCheckActivity extends BaseCheckActivity {
             public synchronized void onClick(View view) {
                 // count alternates between 0 and 1. The first press stores the entry in firstCheck
                 // and asks again; the second press compares against it.
-                if (isLock==1){
+                if (isLock==LOCK){
                     if (count==0){
                         String temp1=editText.getText().toString();
                         firstCheck=temp1;
@@ -120,7 +120,7 @@ public class NumberPasswordCheckActivity extends BaseCheckActivity {
                         }
                     }
                 }
-                if (isLock==2){
+                if (isLock==CHECK){
                     // check sets isCorrect. On failure the field is emptied for another try.
                     check(editable.toString());
                     if (!isCorrect){
@@ -128,7 +128,7 @@ public class NumberPasswordCheckActivity extends BaseCheckActivity {
                         editable.clear();
                     }
                 }
-                if (isLock==3){
+                if (isLock==UNLOCK){
                     // The typed digits go through AES.encrypt before decryptDiary, so the diary is
                     // opened with the encrypted form, not the raw input.
                     String password2=AES.encrypt(editable.toString());

@@ -116,10 +116,10 @@ public class ReadActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent j = new Intent();
-                // A locked diary sends mode 3 to the check screen matching its stored password
+                // A locked diary sends UNLOCK to the check screen matching its stored password
                 // type. An unlocked one goes to ChoosingLockActivity to pick a lock.
                 if (application.isLocked()) {
-                    j.putExtra("isLock",3);
+                    j.putExtra("isLock",BaseCheckActivity.UNLOCK);
                     Log.v("Read","111111111111111111111111111111111111111111111111111111");
                     Log.v("Read",Integer.toString(diaryId));
                     Log.v("Read",repository.getHasPasswordByDiaryId(diaryId).toString());

@@ -94,6 +94,6 @@ public class ReadActivityTest {
         activity.findViewById(R.id.button_lock).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NumberPasswordCheckActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(3, next.getIntExtra("isLock", 0));
+        assertEquals(BaseCheckActivity.UNLOCK, next.getIntExtra("isLock", 0));
     }
 }
