@@ -123,27 +123,27 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
     public void onItemClick(View itemView, int position) {
         Toast.makeText(BaseActivity.this, "user id is " + mDataList.get(position).getUserId(),
                 Toast.LENGTH_SHORT).show();
-        int dairyId = mDataList.get(position).getDiaryId();
-        String url = rp.getFilePathByDiaryId(dairyId);
+        int diaryId = mDataList.get(position).getDiaryId();
+        String url = rp.getFilePathByDiaryId(diaryId);
         Intent intent = new Intent();
-        application.setDiaryId(dairyId);
+        application.setDiaryId(diaryId);
         application.setUrl(url);
-        if (PasswordType.NONE == rp.getHasPasswordByDiaryId(dairyId)) {
+        if (PasswordType.NONE == rp.getHasPasswordByDiaryId(diaryId)) {
             //无密码类型
             intent.setClass(BaseActivity.this, ReadActivity.class);
             application.setLocked(false);
         } else {
             //有密码类型
-            intent.putExtra("style", rp.getHasPasswordByDiaryId(dairyId).toString());
+            intent.putExtra("style", rp.getHasPasswordByDiaryId(diaryId).toString());
             intent.putExtra("isLock", BaseCheckActivity.CHECK);
             application.setLocked(true);
-            if (rp.getHasPasswordByDiaryId(dairyId) == PasswordType.NUMBER) {
+            if (rp.getHasPasswordByDiaryId(diaryId) == PasswordType.NUMBER) {
                 intent.setClass(BaseActivity.this, NumberPasswordCheckActivity.class);
             }
-            if (rp.getHasPasswordByDiaryId(dairyId) == PasswordType.MIX) {
+            if (rp.getHasPasswordByDiaryId(diaryId) == PasswordType.MIX) {
                 intent.setClass(BaseActivity.this, FixPasswordCheck2Activity.class);
             }
-            if (rp.getHasPasswordByDiaryId(dairyId) == PasswordType.GESTURE) {
+            if (rp.getHasPasswordByDiaryId(diaryId) == PasswordType.GESTURE) {
                 intent.setClass(BaseActivity.this, GesturePasswordCheckActivity.class);
             }
         }

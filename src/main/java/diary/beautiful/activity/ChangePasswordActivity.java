@@ -33,13 +33,13 @@ public class ChangePasswordActivity extends Activity {
     private EditText changedPasswordEt;
     private Button changePasswordButton;
     private TitleBar titleBar;
-    private Integer userIds;
+    private Integer userId;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.changeloginpwd);
-        userIds = getIntent().getIntExtra("userId", 0);
+        userId = getIntent().getIntExtra("userId", 0);
         init();
         changePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,6 @@ public class ChangePasswordActivity extends Activity {
     }
 
     void changePassword() {
-        String userId = String.valueOf(userIds);
         String unchangePassword = unchangedEt.getText().toString();
         String changePassword = changePasswordEt.getText().toString();
         String changedPassword = changedPasswordEt.getText().toString();
@@ -99,11 +98,11 @@ public class ChangePasswordActivity extends Activity {
             String unchanged = passwordUtil.encode(unchangePassword);
             String changed = passwordUtil.encode(changedPassword);
             CommonRequest commonRequest = new CommonRequest();
-            commonRequest.addRequestParam("userId", userId);
+            commonRequest.addRequestParam("userId", String.valueOf(userId));
             commonRequest.addRequestParam("oldPassword", unchanged);
             commonRequest.addRequestParam("newPassword", changed);
             String message = commonRequest.getJsonStr();
-            HttpUtil.post(AppUtil.CHANGR_PASSWORD_URL, message, new Callback() {
+            HttpUtil.post(AppUtil.CHANGE_PASSWORD_URL, message, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
@@ -122,7 +121,7 @@ public class ChangePasswordActivity extends Activity {
                     if (result.getResult().equals("true")) {
                         Intent intent = new Intent();
                         intent.setClass(ChangePasswordActivity.this, SettingActivity.class);
-                        intent.putExtra("userId", userIds);
+                        intent.putExtra("userId", userId);
                         startActivity(intent);
                     } else {
                         toast(result.getMsg());

@@ -36,9 +36,9 @@ public class FixPasswordCheckActivity extends BaseCheckActivity{
             @Override
             synchronized public void onClick(View v) {
                 String watchString = watch.getText().toString();
-                String cerStirng = cer.getText().toString();
+                String cerString = cer.getText().toString();
                 try {
-                    if (watchString.equals(cerStirng))
+                    if (watchString.equals(cerString))
                         send(watch.getText().toString());
                     else {
                         log.setText("两次密码输入不一致，请重新输入");

@@ -27,7 +27,7 @@ public class ReadActivity extends AppCompatActivity {
     private Intent intent;
     private String url;
     private int diaryId;
-    private int userid;
+    private int userId;
     private Repository repository;
     private GlobalApplication application;
     private TextView back;
@@ -69,7 +69,7 @@ public class ReadActivity extends AppCompatActivity {
 
         url = application.getUrl();
         diaryId = application.getDiaryId();
-        userid = application.getUserId();
+        userId = application.getUserId();
         repository = new Repository(getApplicationContext());
         // Each diary is a folder from the repository holding index.html, loaded through a file
         // URL.
@@ -86,7 +86,7 @@ public class ReadActivity extends AppCompatActivity {
         editBtn.setOnClickListener(view -> {
             // The diary handed to the editor carries its folder, where index.html is, and isEdit
             // set to true marks an edit of an existing entry.
-            Diary diary = Diary.builder().diaryId(diaryId).path(url).userId(userid).build();
+            Diary diary = Diary.builder().diaryId(diaryId).path(url).userId(userId).build();
             Intent intent = EntitySerializableHelper.serializeDiary(diary);
             intent.setClass(ReadActivity.this, EditorActivity.class);
             intent.putExtra("isEdit", true);

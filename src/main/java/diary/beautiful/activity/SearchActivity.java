@@ -34,7 +34,7 @@ public class SearchActivity extends AppCompatActivity
         //给SearchView重写方法实现一个自定义的搜索监听，当开始搜索的时候就把内容传过去，同时把userId也本地一起传过去
         searchView.setOnClickSearch(new ICallBack() {
             @Override
-            public void SearchAciton(String string) {
+            public void searchAction(String string) {
                 intent = new Intent();
                 intent.putExtra("content",string);
                 intent.putExtra("userid",userId);
@@ -45,7 +45,7 @@ public class SearchActivity extends AppCompatActivity
 
         searchView.setOnClickBack(new bCallBack() {
             @Override
-            public void BackAciton() {
+            public void backAction() {
                 finish();
             }
         });

@@ -15,7 +15,7 @@ import java.sql.SQLException;
 import java.util.List;
 
 /**
- * @Discribe 加密模块，继承后，需要选择合适的加密逻辑
+ * @Describe 加密模块，继承后，需要选择合适的加密逻辑
  */
 public abstract class AbstractEncrypt {
     protected PasswordType style;

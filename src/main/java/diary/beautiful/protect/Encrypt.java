@@ -78,8 +78,8 @@ public class Encrypt extends AbstractEncrypt implements GesturePasswordSettingLi
             return;
         }
         Repository repository = new Repository(context);
-        String usernameID = repository.getUsernameByUserId(userId);
-        if (usernameID == null) {
+        String username = repository.getUsernameByUserId(userId);
+        if (username == null) {
             updateToNative(repository);
         } else {
             updateToServer(repository,userId);

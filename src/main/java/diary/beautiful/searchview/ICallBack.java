@@ -4,6 +4,6 @@ package diary.beautiful.searchview;
  * Callback for a search action, passed the search string.
  */
 public interface ICallBack {
-    public void SearchAciton(String string);
+    public void searchAction(String string);
 
 }

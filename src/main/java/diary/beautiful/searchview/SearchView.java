@@ -61,7 +61,7 @@ public class SearchView extends LinearLayout {
                     insertData(name);
                     queryData(name);
                 }
-                mCallBack.SearchAciton(name);
+                mCallBack.searchAction(name);
                 return true;
             }
         });
@@ -89,7 +89,7 @@ public class SearchView extends LinearLayout {
                 Cursor cursor = (Cursor) parent.getItemAtPosition(position);
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 etSearch.setText(name);
-                mCallBack.SearchAciton(name);
+                mCallBack.searchAction(name);
             }
         });
 
@@ -104,7 +104,7 @@ public class SearchView extends LinearLayout {
         findViewById(R.id.search_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bCallBack.BackAciton();
+                bCallBack.backAction();
             }
         });
     }

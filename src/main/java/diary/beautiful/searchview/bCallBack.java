@@ -1,9 +1,9 @@
 package diary.beautiful.searchview;
 
 /**
- * One callback with no arguments and no result, invoked as BackAciton.
+ * One callback with no arguments and no result, invoked as backAction.
  */
 public interface bCallBack {
-    public void BackAciton();
+    public void backAction();
 
 }

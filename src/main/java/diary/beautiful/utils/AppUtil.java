@@ -11,7 +11,7 @@ public class AppUtil {
 
     //账户接口：完整地址
     public static final String LOGIN_URL = BASE + "/user/login";
-    public static final String CHANGR_PASSWORD_URL = BASE + "/user/changePassword";
+    public static final String CHANGE_PASSWORD_URL = BASE + "/user/changePassword";
     public static final String RESET_GET_MAIL = BASE + "/user/getMail";
     public static final String RESET_PASSWORD = BASE + "/user/resetPassword";
 
