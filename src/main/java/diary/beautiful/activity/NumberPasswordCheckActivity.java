@@ -76,8 +76,8 @@ public class NumberPasswordCheckActivity extends BaseCheckActivity {
                     // Removes the single character before the cursor. The length check leaves an
                     // empty field untouched.
                     if (editable.toString().length()>0){
-                        int index_1 = editText.getSelectionStart();
-                        editable.delete(index_1 - 1, index_1);
+                        int index = editText.getSelectionStart();
+                        editable.delete(index - 1, index);
                         Log.v("text","length=" + editText.getText().length());
                     }
                 }catch (IndexOutOfBoundsException e){
@@ -94,8 +94,7 @@ public class NumberPasswordCheckActivity extends BaseCheckActivity {
                 // and asks again; the second press compares against it.
                 if (isLock==LOCK){
                     if (count==0){
-                        String temp1=editText.getText().toString();
-                        firstCheck=temp1;
+                        firstCheck=editText.getText().toString();
                         Log.v("submit","length=" + editText.getText().length());
                         count++;
                         state2.setText("请再一次输入密码");
@@ -104,14 +103,14 @@ public class NumberPasswordCheckActivity extends BaseCheckActivity {
                         // count is reset before comparing, so a mismatch restarts from the first
                         // entry rather than asking only for the confirmation again.
                         count=0;
-                        String temp2=editText.getText().toString();
-                        if(!temp2.equals(firstCheck)){
+                        String secondCheck=editText.getText().toString();
+                        if(!secondCheck.equals(firstCheck)){
                             state2.setText("两次输入的密码不一致，请重新输入");
                             editable.clear();
                         }else {
                             try {
                                 Log.v("number","HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH");
-                                send(temp2);
+                                send(secondCheck);
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             } catch (ClassNotFoundException e) {
@@ -131,12 +130,12 @@ public class NumberPasswordCheckActivity extends BaseCheckActivity {
                 if (isLock==UNLOCK){
                     // The typed digits go through AES.encrypt before decryptDiary, so the diary is
                     // opened with the encrypted form, not the raw input.
-                    String password2=AES.encrypt(editable.toString());
-                    if (decrypt.decryptDiary(diaryId,password2)){
+                    String password=AES.encrypt(editable.toString());
+                    if (decrypt.decryptDiary(diaryId,password)){
                         ((GlobalApplication)getApplication()).setLocked(false);
-                        Intent i2 = new Intent();
-                        i2.setClass(NumberPasswordCheckActivity.this, ReadActivity.class);
-                        startActivity(i2);
+                        Intent intent = new Intent();
+                        intent.setClass(NumberPasswordCheckActivity.this, ReadActivity.class);
+                        startActivity(intent);
                         finish();
                     }else {
                         editable.clear();

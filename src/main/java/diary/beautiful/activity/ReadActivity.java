@@ -115,31 +115,31 @@ public class ReadActivity extends AppCompatActivity {
         lockBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent j = new Intent();
+                Intent intent = new Intent();
                 // A locked diary sends UNLOCK to the check screen matching its stored password
                 // type. An unlocked one goes to ChoosingLockActivity to pick a lock.
                 if (application.isLocked()) {
-                    j.putExtra("isLock",BaseCheckActivity.UNLOCK);
+                    intent.putExtra("isLock",BaseCheckActivity.UNLOCK);
                     Log.v("Read","111111111111111111111111111111111111111111111111111111");
                     Log.v("Read",Integer.toString(diaryId));
                     Log.v("Read",repository.getHasPasswordByDiaryId(diaryId).toString());
                     if (repository.getHasPasswordByDiaryId(diaryId) == PasswordType.NUMBER) {
-                        j.setClass(ReadActivity.this, NumberPasswordCheckActivity.class);
+                        intent.setClass(ReadActivity.this, NumberPasswordCheckActivity.class);
                         Log.v("Read","2222222222222222222222222222222222222222222222222222222222222");
                     } if (repository.getHasPasswordByDiaryId(diaryId) == PasswordType.MIX) {
-                        j.setClass(ReadActivity.this, FixPasswordCheck2Activity.class);
+                        intent.setClass(ReadActivity.this, FixPasswordCheck2Activity.class);
                         Log.v("Read","3333333333333333333333333333333333333333333333333333333333333");
                     } if (repository.getHasPasswordByDiaryId(diaryId) == PasswordType.GESTURE) {
-                        j.setClass(ReadActivity.this, GesturePasswordCheckActivity.class);
+                        intent.setClass(ReadActivity.this, GesturePasswordCheckActivity.class);
                         Log.v("Read","4444444444444444444444444444444444444444444444444444444444444");
                     }
                 } else {
-                    j.setClass(ReadActivity.this, ChoosingLockActivity.class);
+                    intent.setClass(ReadActivity.this, ChoosingLockActivity.class);
                     Log.v("Read","55555555555555555555555555555555555555555555555555555555555555555");
                 }
                 // This page closes either way. After a good unlock, NumberPasswordCheckActivity
                 // starts a new ReadActivity.
-                startActivity(j);
+                startActivity(intent);
                 finish();
             }
         });

@@ -29,7 +29,7 @@ public class Encrypt extends AbstractEncrypt implements GesturePasswordSettingLi
      */
     private String gesturePassword;
     private Repository repository ;
-    private SQLiteDatabase mdatabase;
+    private SQLiteDatabase mDatabase;
     private Context context;
     public Encrypt(PasswordType style, boolean isNetWork, Context context) {
         super(style, isNetWork);
@@ -37,7 +37,7 @@ public class Encrypt extends AbstractEncrypt implements GesturePasswordSettingLi
         this.context = context;
         String path = context.getDatabasePath("default").getPath();
         Log.v("path", path);
-        mdatabase = SQLiteDatabase.openOrCreateDatabase(path, null);
+        mDatabase = SQLiteDatabase.openOrCreateDatabase(path, null);
 
     }
 
@@ -64,7 +64,7 @@ public class Encrypt extends AbstractEncrypt implements GesturePasswordSettingLi
         ContentValues values = new ContentValues();
         values.put("has_password", style.toString());
         values.put("diary_password",encryptPassword);
-        mdatabase.update("user_diary", values,"diary_id=?",new String[]{String.valueOf(diaryId)});
+        mDatabase.update("user_diary", values,"diary_id=?",new String[]{String.valueOf(diaryId)});
         Log.v("encrypt",repository.getHasPasswordByDiaryId(diaryId).toString());
         return true;
     }
