@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
  * 这个类封装了文件的上传和下载函数
  */
 public class HttpTool {
-    private static final String TAG = "ContentValues";
+    private static final String TAG = "HttpTool";
     //文件服务器地址是设置（系统属性 diary.file.url），运行和测试时指向本机
     private static final String FILE_URL = System.getProperty("diary.file.url", "http://203.0.113.10");
 

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.Objects;
 
 public class ShareListener implements View.OnClickListener {
-    private static final String TAG = "Constraints";
+    private static final String TAG = "ShareListener";
 
     private WebView webView;
 

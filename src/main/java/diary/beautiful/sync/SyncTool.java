@@ -24,7 +24,7 @@ import java.util.HashMap;
  * sync()   效果：同步云端与本地日记表项及对应文件
  */
 public class SyncTool extends ListActivity {
-    private static final String TAG = "Constraints";
+    private static final String TAG = "SyncTool";
 
     /**
      * volatile lets a second thread see a fully built instance through the unlocked null check.

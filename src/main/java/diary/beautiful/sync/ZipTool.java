@@ -16,7 +16,7 @@ import java.util.zip.ZipOutputStream;
  * 采用单例模式，压缩日记目录与解压到日记目录
  */
 public class ZipTool {
-    private static final String TAG = "Constraints";
+    private static final String TAG = "ZipTool";
 
     private static volatile ZipTool tool;
 
