@@ -22,10 +22,10 @@ public class AboutActivity extends Activity {
         getIntent().getIntExtra("userId", 1);
 
         setContentView(R.layout.about);
-        textView = (TextView) findViewById(R.id.about_textview);
+        textView = findViewById(R.id.about_textview);
         textView.setText("日记本开发团队\n王小明\n李小红\n陈大文\n赵小华\n孙小丽");
 
-        titleBar = (TitleBar) findViewById(R.id.about_bar);
+        titleBar = findViewById(R.id.about_bar);
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View v) {

@@ -84,8 +84,8 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
         Log.d("BaseAct", "user id is " + userId);
         application.setUserId(userId);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycler_view);
+        mToolbar = findViewById(R.id.toolbar);
+        mRecyclerView = findViewById(R.id.recycler_view);
         setSupportActionBar(mToolbar);
         mActionBar = getSupportActionBar();
         if (displayHomeAsUpEnabled()) {

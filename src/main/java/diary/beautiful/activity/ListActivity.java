@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
@@ -35,7 +34,7 @@ public class ListActivity extends BaseActivity {
         mRecyclerView.setAdapter(mAdapter);
 
         //标签筛选，第一项"全部"显示所有日记
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -53,7 +52,7 @@ public class ListActivity extends BaseActivity {
         });
 
         //点击日历上的某一天，显示这一天写的日记
-        mCompactCalendarView = (CompactCalendarView) findViewById(R.id.compactcalendar_view);
+        mCompactCalendarView = findViewById(R.id.compactcalendar_view);
         mActionBar.setSubtitle(dateFormat.format(mCompactCalendarView.getFirstDayOfCurrentMonth()));
         mCompactCalendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             @Override
@@ -68,7 +67,7 @@ public class ListActivity extends BaseActivity {
             }
         });
 
-        search = (TextView) findViewById(R.id.search);
+        search = findViewById(R.id.search);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +78,7 @@ public class ListActivity extends BaseActivity {
             }
         });
 
-        settings = (TextView) findViewById(R.id.settings);
+        settings = findViewById(R.id.settings);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +119,7 @@ public class ListActivity extends BaseActivity {
     public void onItemClick(View itemView, int position) {
         super.onItemClick(itemView, position);
 
-        TextView uploadView = (TextView) itemView.findViewById(R.id.main_list_upload);
+        TextView uploadView = itemView.findViewById(R.id.main_list_upload);
         uploadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -36,7 +36,7 @@ public class NumberPasswordCheckActivity extends BaseCheckActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.string_password);
-        editText=(EditText)findViewById(R.id.number_watch);
+        editText=findViewById(R.id.number_watch);
         // editable is the live buffer of editText, so edits made through it show at once and
         // clear() empties the field.
         editable=editText.getText();
@@ -145,7 +145,7 @@ public class NumberPasswordCheckActivity extends BaseCheckActivity {
             }
         });
 
-        TextView back=(TextView)findViewById(R.id.tv_reset2);
+        TextView back=findViewById(R.id.tv_reset2);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public synchronized void onClick(View view) {

@@ -39,7 +39,7 @@ public class ReadActivity extends AppCompatActivity {
         // inflates R.id.web. It lets the whole page be drawn, not just the visible part.
         WebView.enableSlowWholeDocumentDraw();
         super.onCreate(savedInstanceState);
-        application = ((GlobalApplication) getApplication());
+        application = (GlobalApplication) getApplication();
         setContentView(R.layout.read_activity);
 
         back = findViewById(R.id.botton_back);

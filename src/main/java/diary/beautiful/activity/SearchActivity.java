@@ -29,7 +29,7 @@ public class SearchActivity extends AppCompatActivity
         intent = getIntent();
         userId = intent.getIntExtra("userid",1);
         setContentView(R.layout.activity_search);
-        searchView =(SearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
 
         //给SearchView重写方法实现一个自定义的搜索监听，当开始搜索的时候就把内容传过去，同时把userId也本地一起传过去
         searchView.setOnClickSearch(new ICallBack() {

@@ -7,8 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-
 import diary.beautiful.R;
 import diary.beautiful.searchview.bCallBack;
 import diary.beautiful.sync.SyncTool;
@@ -34,7 +32,7 @@ public class SearchResultActivity extends BaseActivity{
         userId = intent.getIntExtra("userid",1);
         content = intent.getStringExtra("content");
 
-        mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.result_recycler_view);
+        mRecyclerView = findViewById(R.id.result_recycler_view);
 
         mLayoutManager = createLayoutManager();
         mItemDecoration = createItemDecoration();
@@ -48,7 +46,7 @@ public class SearchResultActivity extends BaseActivity{
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged(mDataList);
 
-        searchBack = (ImageView) findViewById(R.id.search_result_back);
+        searchBack = findViewById(R.id.search_result_back);
         searchBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +59,7 @@ public class SearchResultActivity extends BaseActivity{
     public void onItemClick(View itemView, int position) {
         super.onItemClick(itemView,position);
 
-        TextView uploadView = (TextView) itemView.findViewById(R.id.main_list_upload);
+        TextView uploadView = itemView.findViewById(R.id.main_list_upload);
         uploadView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){

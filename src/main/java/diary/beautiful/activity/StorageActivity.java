@@ -47,10 +47,10 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
         hasLabelForSelected=true;
         setContentView(R.layout.storage);
 
-        one=(Button)findViewById(R.id.one);
-        userId=Integer.valueOf(getIntent().getIntExtra("userId",0));
+        one=findViewById(R.id.one);
+        userId=getIntent().getIntExtra("userId",0);
         one.setOnClickListener(this);
-        piechart=(PieChartView)findViewById(R.id.piechart);
+        piechart=findViewById(R.id.piechart);
         initDatas();
         titleBar = findViewById(R.id.storage);
         titleBar.setOnTitleBarListener(new OnTitleBarListener() {

@@ -140,7 +140,7 @@ public class Encrypt extends AbstractEncrypt implements GesturePasswordSettingLi
             encryptByPicture(((GesturePasswordCheckActivity) context).getDiary());
             ((GlobalApplication) ((GesturePasswordCheckActivity) context).getApplication()).setLocked(true);
             Intent intent = new Intent();
-            intent.setClass((GesturePasswordCheckActivity) context, ReadActivity.class);
+            intent.setClass(context, ReadActivity.class);
             ((GesturePasswordCheckActivity) context).startActivity(intent);
             ((GesturePasswordCheckActivity) context).finish();
         } catch (SQLException e) {

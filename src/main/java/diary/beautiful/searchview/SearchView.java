@@ -36,8 +36,8 @@ public class SearchView extends LinearLayout {
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.search_layout, this);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        listView = (SearchListView) findViewById(R.id.search_history);
+        etSearch = findViewById(R.id.et_search);
+        listView = findViewById(R.id.search_history);
         helper = new RecordSQLiteOpenHelper(context);
 
         adapter = new SimpleCursorAdapter(context, android.R.layout.simple_list_item_1, null,
