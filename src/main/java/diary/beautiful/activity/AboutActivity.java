@@ -19,7 +19,6 @@ public class AboutActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getIntent().getIntExtra("userId", 1);
 
         setContentView(R.layout.about);
         textView = findViewById(R.id.about_textview);

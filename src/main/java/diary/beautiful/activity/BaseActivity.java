@@ -110,8 +110,6 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
     }
 
     protected List<Diary> createDataList() {
-        List<Diary> diaryList = new ArrayList<>();
-        List<Diary> diaries = new ArrayList<>();
         return queryDataAll(getApplicationContext(), userId);
     }
 
@@ -159,7 +157,6 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
     }
 
     protected List<Diary> queryDataAll(Context context, int id) {
-        String userId = String.valueOf(id);
         List<Diary> diaryList = new ArrayList<>();
         try {
             diaryList = rp.getDiaryListByUserId(id);
@@ -183,10 +180,6 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
                     int diaryId = cursor.getInt(cursor.getColumnIndex("diary_id"));
                     String diaryTitle = cursor.getString(cursor.getColumnIndex("diary_title"));
                     String diaryCreateTime = cursor.getString(cursor.getColumnIndex("diary_create_time"));
-                    String diaryPath = cursor.getString(cursor.getColumnIndex("diary_path"));
-                    String diaryLastEditTime = cursor.getString(cursor.getColumnIndex("diary_last_edit_time"));
-                    String diaryTag = cursor.getString(cursor.getColumnIndex("diary_tag"));
-                    String hasPassword = cursor.getString(cursor.getColumnIndex("has_password"));
                     String diaryEmotion = cursor.getString(cursor.getColumnIndex("diary_emotion"));
 
                     Log.d("query data", "user id is " + userId);
@@ -223,9 +216,6 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
                     int diaryId = cursor.getInt(cursor.getColumnIndex("diary_id"));
                     String diaryTitle = cursor.getString(cursor.getColumnIndex("diary_title"));
                     String diaryCreateTime = cursor.getString(cursor.getColumnIndex("diary_create_time"));
-                    String diaryPath = cursor.getString(cursor.getColumnIndex("diary_path"));
-                    String diaryLastEditTime = cursor.getString(cursor.getColumnIndex("diary_last_edit_time"));
-                    String hasPassword = cursor.getString(cursor.getColumnIndex("has_password"));
                     String diaryEmotion = cursor.getString(cursor.getColumnIndex("diary_emotion"));
 
                     Log.d("query data by tag", "user id is " + userId);
@@ -344,10 +334,7 @@ public class BaseActivity extends AppCompatActivity implements SwipeItemClickLis
                     int diaryId = cursor.getInt(cursor.getColumnIndex("diary_id"));
                     String diaryTitle = cursor.getString(cursor.getColumnIndex("diary_title"));
                     String diaryCreateTime = cursor.getString(cursor.getColumnIndex("diary_create_time"));
-                    String diaryPath = cursor.getString(cursor.getColumnIndex("diary_path"));
-                    String diaryLastEditTime = cursor.getString(cursor.getColumnIndex("diary_last_edit_time"));
                     String diaryTag = cursor.getString(cursor.getColumnIndex("diary_tag"));
-                    String hasPassword = cursor.getString(cursor.getColumnIndex("has_password"));
                     String diaryEmotion = cursor.getString(cursor.getColumnIndex("diary_emotion"));
 
                     Log.d("query calendar", "user id is " + userId);

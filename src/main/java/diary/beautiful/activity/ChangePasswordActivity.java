@@ -101,8 +101,7 @@ public class ChangePasswordActivity extends Activity {
             commonRequest.addRequestParam("userId", String.valueOf(userId));
             commonRequest.addRequestParam("oldPassword", unchanged);
             commonRequest.addRequestParam("newPassword", changed);
-            String message = commonRequest.getJsonStr();
-            HttpUtil.post(AppUtil.CHANGE_PASSWORD_URL, message, new Callback() {
+            HttpUtil.post(AppUtil.CHANGE_PASSWORD_URL, commonRequest.getJsonStr(), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
@@ -132,7 +131,6 @@ public class ChangePasswordActivity extends Activity {
         if (!checked) {
             toast("emmmm,出错了");
         }
-        return;
     }
 
     private void toast(String msg) {

@@ -24,8 +24,7 @@ public class Decrypt extends AbstractDecrypt {
     }
     @Override
     public String getAESpassword(int diaryId) {
-        String diaryPassword = repository.getDiaryPasswordByDiaryId(diaryId);
-        return diaryPassword;
+        return repository.getDiaryPasswordByDiaryId(diaryId);
     }
 
     @Override

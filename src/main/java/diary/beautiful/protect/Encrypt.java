@@ -50,8 +50,7 @@ public class Encrypt extends AbstractEncrypt implements GesturePasswordSettingLi
 
     @Override
     public List<Integer> getUnlockedDiariesFromNative(int userId) {
-        List<Integer> list = repository.getDiaryIdListByUserId(userId);
-        return list;
+        return repository.getDiaryIdListByUserId(userId);
     }
 
     @Override

@@ -154,8 +154,6 @@ public class Storage {
             sb.append("/");
             sb.append(arg);
         }
-        //noinspection StringBufferReplaceableByString
-        sb.replace(0, 0, "");
         return sb.toString();
     }
 }

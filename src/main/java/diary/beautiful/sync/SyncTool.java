@@ -149,10 +149,9 @@ public class SyncTool extends ListActivity {
                         builder.setNeutralButton("取消", null);
                         final AlertDialog alertDialog = builder.create();//创建一个窗口
                         alertDialog.setTitle("同步方式选择");
-                        final String finalDiaryStatus = diaryStatus;
                         final DiaryModel finalServerDiaryModel = serverDiaryModel;
                         String message = "";
-                        switch (finalDiaryStatus) {
+                        switch (diaryStatus) {
                             case "1111":
                                 Log.e(TAG, "sync: 判断同步时间之前打印两个日记表项" + localDiary + "  " + serverDiaryModel);
                                 // Both sync times must be non-null or this throws.
